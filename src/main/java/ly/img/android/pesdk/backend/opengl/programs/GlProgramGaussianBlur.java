@@ -1,0 +1,17 @@
+package ly.img.android.pesdk.backend.opengl.programs;
+
+import androidx.annotation.WorkerThread;
+
+import ly.img.android.pesdk.annotations.gl.GlProgramCreate;
+
+/**
+ * Marked for a worker thread; the annotation names the shaders that its base class is built from.
+ */
+@WorkerThread
+@GlProgramCreate(
+  vertexShader = "vertex_shader_offset.glsl",
+  fragmentShader = "fragment_shader_gaussian_blur.glsl",
+  create = "GlProgramBase_GaussianBlur"
+)
+public class GlProgramGaussianBlur extends GlProgramBase_GaussianBlur {
+}
