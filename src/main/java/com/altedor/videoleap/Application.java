@@ -2,6 +2,8 @@ package com.altedor.videoleap;
 
 import org.solovyev.android.checkout.Billing;
 
+import ly.img.android.PESDK;
+
 public class Application extends android.app.Application {
     private static Application instance;
 
@@ -15,6 +17,7 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        PESDK.init(this);
         billing = new Billing(this);
     }
 

@@ -1,0 +1,7 @@
+package ly.img.android;
+
+/**
+ * A part of the SDK that the services enable and check features for.
+ */
+public interface Module {
+}

@@ -1,0 +1,7 @@
+package ly.img.android;
+
+/**
+ * A product that a licence is issued for.
+ */
+public interface Product {
+}
