@@ -10,7 +10,7 @@ object IntentHelper {
     @JvmStatic
     @Suppress("IMPLICIT_CAST_TO_ANY")
     fun <T : Any> read(intent: Intent, id: String, typeClass: KClass<*>): T? {
-        val typeName = typeClass.java.simpleName.toLowerCase(Locale.ROOT)
+        val typeName = typeClass.java.simpleName.lowercase(Locale.ROOT)
         // Checking hasExtra first means a missing key gives null rather than the getter defaults
         // such as -1 or NaN.
         if (!intent.hasExtra(id)) {
@@ -42,7 +42,7 @@ object IntentHelper {
 
     @JvmStatic
     fun <T : Any> write(intent: Intent, id: String, typeClass: KClass<*>, value: T?) {
-        val typeName = typeClass.java.simpleName.toLowerCase(Locale.ROOT)
+        val typeName = typeClass.java.simpleName.lowercase(Locale.ROOT)
         when (typeName) {
             "boolean" -> intent.putExtra(id, value as Boolean? as Serializable?)
             "byte" -> intent.putExtra(id, value as Byte? as Serializable?)

@@ -274,13 +274,13 @@ open class FrameGlLayer(
       val baseShape = if (requested == null) {
         // get current shown area.
         showState.obtainVisibleImageRegion().also {
-          renderRecycler.last.setAlsoRecyclable(it)
+          renderRecycler.last.alsoRecyclable = it
           renderRecycler.last = it
         }
       } else {
         // Code that support full size frames
         transformSettings.obtainCropRect().also {
-          renderRecycler.last.setAlsoRecyclable(it)
+          renderRecycler.last.alsoRecyclable = it
           renderRecycler.last = it
         }
       }
@@ -310,7 +310,7 @@ open class FrameGlLayer(
         // Rect is not recyclable itself, so it is wrapped in a mark
         val rectMark = RecyclerMark.obtain()
         rectMark.wrappedObj = it
-        renderRecycler.last.setAlsoRecyclable(rectMark)
+        renderRecycler.last.alsoRecyclable = rectMark
         renderRecycler.last = rectMark
       }
 

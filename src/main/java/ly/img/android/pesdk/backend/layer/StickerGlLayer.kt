@@ -277,13 +277,13 @@ open class StickerGlLayer(stateHandler: StateHandler,
 		if (settings.isInEditMode) {
 			val recyclerMark = RecyclerMark.obtain()
 			val spriteScreenBounds = obtainSpriteScreenBounds(false)
-			recyclerMark.last.setAlsoRecyclable(spriteScreenBounds)
+			recyclerMark.last.alsoRecyclable = spriteScreenBounds
 			recyclerMark.last = spriteScreenBounds
 			val spritePos = obtainSpriteVector(imageToScreenUITransformation)
-			recyclerMark.last.setAlsoRecyclable(spritePos)
+			recyclerMark.last.alsoRecyclable = spritePos
 			recyclerMark.last = spritePos
 			val spriteWithRotationUiBounds = obtainSpriteScreenBounds()
-			recyclerMark.last.setAlsoRecyclable(spriteWithRotationUiBounds)
+			recyclerMark.last.alsoRecyclable = spriteWithRotationUiBounds
 			recyclerMark.last = spriteWithRotationUiBounds
 			// draw snapping helper if any
 			snappingHelper.drawSnappingGuides(canvas,
@@ -393,7 +393,7 @@ open class StickerGlLayer(stateHandler: StateHandler,
 					imageRect.width(), imageRect.height())
 
 			val screenBounds = obtainSpriteScreenBounds()
-			recyclerMark.last.setAlsoRecyclable(screenBounds)
+			recyclerMark.last.alsoRecyclable = screenBounds
 			recyclerMark.last = screenBounds
 			val recyclableRegion = showState.getVisibleImageRegion(imageToScreenUITransformation,
 					MultiRect.obtainIn(recyclerMark))
@@ -418,7 +418,7 @@ open class StickerGlLayer(stateHandler: StateHandler,
 				}
 
 				val diff = event.screenEvent.obtainTransformDifference()
-				recyclerMark.last.setAlsoRecyclable(diff)
+				recyclerMark.last.alsoRecyclable = diff
 				recyclerMark.last = diff
 				val pointDiff = diff.distance
 
@@ -446,7 +446,7 @@ open class StickerGlLayer(stateHandler: StateHandler,
 						startPos.destinationRotation)
 
 				val diff = event.screenEvent.obtainTransformDifference()
-				recyclerMark.last.setAlsoRecyclable(diff)
+				recyclerMark.last.alsoRecyclable = diff
 				recyclerMark.last = diff
 				formatPos.setDestinationPositionOffset(diff.xDiff, diff.yDiff)
 

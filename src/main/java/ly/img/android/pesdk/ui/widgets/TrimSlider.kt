@@ -293,21 +293,21 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             val leftThump = mark.keep(obtainLeftThumbRect())
             // The thumb strip is enlarged to a minimum touch size so thin handles stay easy to
             // grab.
-            leftThump.minSize = TIME_LINE_RANGE_THUMB_TOUCH_OFFSET_IN_DP * uiDensity
+            leftThump.setMinSize(TIME_LINE_RANGE_THUMB_TOUCH_OFFSET_IN_DP * uiDensity)
 
             if (event.isPositionHitting(leftThump)) {
                 currentDraggingThump = DraggedThump.START
                 eventIsUsed = true
             } else {
                 val rightThump = mark.keep(obtainRightThumbRect())
-                rightThump.minSize = TIME_LINE_RANGE_THUMB_TOUCH_OFFSET_IN_DP * uiDensity
+                rightThump.setMinSize(TIME_LINE_RANGE_THUMB_TOUCH_OFFSET_IN_DP * uiDensity)
 
                 if (event.isPositionHitting(rightThump)) {
                     currentDraggingThump = DraggedThump.END
                     eventIsUsed = true
                 } else {
                     val timeThump = mark.keep(obtainThumbRect())
-                    timeThump.minSize = TIME_LINE_RANGE_THUMB_TOUCH_OFFSET_IN_DP * uiDensity
+                    timeThump.setMinSize(TIME_LINE_RANGE_THUMB_TOUCH_OFFSET_IN_DP * uiDensity)
                     if (event.isPositionHitting(timeThump)) {
                         currentDraggingThump = DraggedThump.TIME
                         eventIsUsed = true

@@ -1063,6 +1063,11 @@ public class MultiRect extends RectF implements Recyclable, Resettable {
         return generateCenteredRect(out, aspectWidth, aspectHeight, frameWidth, frameHeight);
     }
 
+    @NonNull
+    public static MultiRect generateCenteredRect(Number aspectWidth, Number aspectHeight, Number frameWidth, Number frameHeight) {
+        return generateCenteredRect(aspectWidth.doubleValue(), aspectHeight.doubleValue(), frameWidth.doubleValue(), frameHeight.doubleValue());
+    }
+
     /**
      * Generate a centered {@link MultiRect} by the given aspect and the desired frame size.
      * The content will be fit in

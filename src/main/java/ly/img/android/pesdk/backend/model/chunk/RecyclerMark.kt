@@ -37,6 +37,15 @@ class RecyclerMark : Recyclable {
         return obj
     }
 
+    /** Chains the object to this mark and returns it; the same as [add]. */
+    fun <T : Recyclable> appendTracking(obj: T): T = add(obj)
+
+    fun <T : Recyclable> keep(obj: T): T = add(obj)
+
+    fun <T : Recyclable> recycleAndNext(obj: T): T = add(obj)
+
+    infix fun <T : Recyclable> toRecycle(obj: T): T = add(obj)
+
     override fun recycle() {
         // Releases the wrapped object first. A Bitmap is recycled itself, not pooled.
         when (val obj = wrappedObj) {
@@ -59,7 +68,10 @@ class RecyclerMark : Recyclable {
     /**
      * The companion is the pool for marks, holding up to 10000 spares.
      */
-    companion object : Recycler<RecyclerMark>(10000, { RecyclerMark() })
+    companion object : Recycler<RecyclerMark>(10000, { RecyclerMark() }) {
+        /** Runs block with a new mark and recycles everything added to it afterwards. */
+        inline fun <R> mark(block: (RecyclerMark) -> R): R = recyclePool(block)
+    }
 
     override fun onRecycle() {
         wrappedObj = null

@@ -63,7 +63,7 @@ open class OverlaySettings : LayerListSettings.LayerSettings {
         set(@FloatRange(from = 0.0, to = 1.0) value) {
             // Values outside 0..1 are clamped rather than rejected, so 1.4 is stored as 1.0 and
             // -0.2 as 0.0; the stored value therefore always stays within the declared range.
-            overlayIntensity = MathUtils.clamp(value, 0,1)
+            overlayIntensity = MathUtils.clamp(value, 0f, 1f)
         }
 
     /**
