@@ -704,7 +704,7 @@ class TextGlLayer(
                     startPos.setDestination(
                         snappingHelper.mapXToSnapSystem(startPos.destinationPositionX, posInsideStack, spriteScreenRect),
                         snappingHelper.mapYToSnapSystem(startPos.destinationPositionY, posInsideStack, spriteScreenRect),
-                        destinationAngle = snappingHelper.mapRotationToSnapSystem(startPos.destinationRotation, diff)
+                        rotation = snappingHelper.mapRotationToSnapSystem(startPos.destinationRotation, diff)
                     )
 
                     snappingHelper.reset()
