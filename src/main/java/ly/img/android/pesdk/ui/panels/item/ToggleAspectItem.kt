@@ -93,7 +93,7 @@ class ToggleAspectItem : CropAspectItem, ToggleableItem<CropAspectItem> {
     protected constructor(parcel: Parcel) : super(parcel) {
         // Reads the list that writeToParcel stores after the parent's fields, so both sides must
         // keep the same order.
-        items = DataSourceArrayList.createTypedDataSourceArrayList(parcel, CropAspectItem::class.java.classLoader) as List<CropAspectItem>
+        items = DataSourceArrayList.createTypedDataSourceArrayList<CropAspectItem>(parcel, CropAspectItem::class.java.classLoader) as List<CropAspectItem>
     }
 
     override fun writeToParcel(parcel: Parcel, i: Int) {
