@@ -14,18 +14,18 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 
 open class BrushSettings : LayerListSettings.LayerSettings {
 
-    var brushSize: Float by ValueImp(0.05f, Float::class.javaObjectType, RevertStrategy.NONE, false, arrayOf(Event.SIZE))
-    var brushHardness: Float by ValueImp(0.5f, Float::class.javaObjectType, RevertStrategy.NONE, false, arrayOf(Event.HARDNESS))
+    var brushSize: Float by ValueImp(0.05f, Float::class.javaObjectType, RevertStrategy.NONE, false, *arrayOf(Event.SIZE))
+    var brushHardness: Float by ValueImp(0.5f, Float::class.javaObjectType, RevertStrategy.NONE, false, *arrayOf(Event.HARDNESS))
     /**
      * Null means no colour was chosen, so brushColor falls back to DEFAULT_COLOR while
      * hasBrushColor still reports false.
      */
-    private var brushColorValue: Int? by ValueImp<Int?>(null, Int::class.javaObjectType, RevertStrategy.NONE, false, arrayOf(Event.COLOR))
+    private var brushColorValue: Int? by ValueImp<Int?>(null, Int::class.javaObjectType, RevertStrategy.NONE, false, *arrayOf(Event.COLOR))
 
     /**
      * The only revertible value here; size, hardness and colour changes are not undone on revert.
      */
-    var painting: Painting by ValueImp(Painting(), Painting::class.java, RevertStrategy.REVERTIBLE_INTERFACE, true, emptyArray<String>())
+    var painting: Painting by ValueImp(Painting(), Painting::class.java, RevertStrategy.REVERTIBLE_INTERFACE, true, *emptyArray<String>())
         private set
 
     var brushColor: Int
@@ -39,14 +39,14 @@ open class BrushSettings : LayerListSettings.LayerSettings {
     val brush: Brush
         get() = Brush(brushSize, brushHardness, brushColor)
 
-    override val scaleDownFactor: Float
-        get() = 1f
+    override fun getScaleDownFactor(): Float
+        = 1f
 
-    override val isSingleton: Boolean
-        get() = true
+    override fun isSingleton(): Boolean
+        = true
 
-    override val layerToolId: String
-        get() = "imgly_tool_brush"
+    override fun getLayerToolId(): String
+        = "imgly_tool_brush"
 
     override fun layerCanvasMode(): Int = 2
 

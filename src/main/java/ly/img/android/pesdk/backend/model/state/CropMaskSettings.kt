@@ -13,7 +13,7 @@ class CropMaskSettings @JvmOverloads constructor(parcel: Parcel? = null) : Imgly
     /**
      * Defaults to 0 and reverts as a primitive; every change dispatches Event.RADIUS to listeners.
      */
-    var radius: Int by ValueImp(0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf(Event.RADIUS))
+    var radius: Int by ValueImp(0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, *arrayOf(Event.RADIUS))
 
     object Event {
         private const val CLASS = "CropMaskSettings"

@@ -42,27 +42,27 @@ open class FrameSettings : LayerListSettings.LayerSettings {
      */
     private var frameConfigValue: FrameAsset
             by ValueImp(FrameAsset.NONE_FRAME, FrameAsset::class.java,
-                    RevertStrategy.PRIMITIVE, saveInstanceState = true)
+                    RevertStrategy.PRIMITIVE, true)
 
     /**
      * The group id of the frame asset.
      */
     private var groupId: Int
             by ValueImp(-1, Int::class.javaObjectType,
-                    RevertStrategy.PRIMITIVE, saveInstanceState = true)
+                    RevertStrategy.PRIMITIVE, true)
 
     /**
      * The frame scale in relation to the crop.
      */
     var frameScale: Float
             by ValueImp(0.2F, Float::class.javaObjectType,
-                    RevertStrategy.PRIMITIVE, saveInstanceState = true, events = arrayOf(Event.FRAME_SCALE))
+                    RevertStrategy.PRIMITIVE, true, Event.FRAME_SCALE)
 
     /**
      * The frame opacity.
      */
     var frameOpacity: Float by ValueImp(1F, Float::class.javaObjectType,
-            RevertStrategy.PRIMITIVE, saveInstanceState = true, events = arrayOf(Event.FRAME_OPACITY))
+            RevertStrategy.PRIMITIVE, true, Event.FRAME_OPACITY)
 
     /**
      * Frame settings are usable only when the license includes the frame feature.

@@ -35,12 +35,12 @@ open class LoadSettings : ImglySettings {
     /**
      * Set and get the source uri.
      */
-    var source: Uri? by ValueImp(null, Uri::class.java, RevertStrategy.PRIMITIVE, saveInstanceState = false, events = arrayOf(Event.SOURCE))
+    var source: Uri? by ValueImp(null, Uri::class.java, RevertStrategy.PRIMITIVE, false, Event.SOURCE)
 
     /**
      * Set and get the state of if this set [source] will be protected for deletion.
      */
-    var isDeleteProtectedSource: Boolean by ValueImp(true, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, saveInstanceState = false)
+    var isDeleteProtectedSource: Boolean by ValueImp(true, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, false)
 
     companion object {
         @JvmField

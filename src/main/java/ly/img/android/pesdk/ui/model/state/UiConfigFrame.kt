@@ -24,7 +24,7 @@ class UiConfigFrame : ImglySettings {
       DataSourceIdItemList::class.java,
       RevertStrategy.PRIMITIVE,
       true,
-      arrayOf<String>()
+      *arrayOf<String>()
   )
 
   /**
@@ -74,7 +74,7 @@ class UiConfigFrame : ImglySettings {
       DataSourceArrayList::class.java,
       RevertStrategy.PRIMITIVE,
       true,
-      arrayOf<String>()
+      *arrayOf<String>()
   )
 
   /**
@@ -97,7 +97,7 @@ class UiConfigFrame : ImglySettings {
       DataSourceArrayList::class.java,
       RevertStrategy.PRIMITIVE,
       true,
-      arrayOf<String>()
+      *arrayOf<String>()
   )
 
   /**

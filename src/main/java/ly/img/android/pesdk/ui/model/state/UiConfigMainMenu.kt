@@ -29,7 +29,7 @@ class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : Imgly
     String::class.java,
     RevertStrategy.NONE,
     true,
-    arrayOf<String>()
+    *arrayOf<String>()
   )
 
   /**
@@ -40,7 +40,7 @@ class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : Imgly
     DataSourceIdItemList::class.java,
     RevertStrategy.NONE,
     true,
-    arrayOf<String>()
+    *arrayOf<String>()
   )
     private set
 
@@ -61,7 +61,7 @@ class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null) : Imgly
     DataSourceArrayList::class.java,
     RevertStrategy.PRIMITIVE,
     true,
-    arrayOf<String>()
+    *arrayOf<String>()
   )
 
   /**

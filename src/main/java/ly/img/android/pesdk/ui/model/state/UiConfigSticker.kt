@@ -36,7 +36,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
             DataSourceIdItemList::class.java as Class<DataSourceIdItemList<AbstractIdItem>>,
             RevertStrategy.PRIMITIVE,
             true,
-            arrayOf()
+            *arrayOf()
     )
 
 
@@ -87,7 +87,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
             DataSourceArrayList::class.java as Class<DataSourceArrayList<OptionItem>>,
             RevertStrategy.PRIMITIVE,
             true,
-            arrayOf()
+            *arrayOf()
     )
 
     @Suppress("UNCHECKED_CAST")
@@ -111,7 +111,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
             DataSourceArrayList::class.java as Class<DataSourceArrayList<OptionItem>>,
             RevertStrategy.PRIMITIVE,
             true,
-            arrayOf()
+            *arrayOf()
     )
 
     @Suppress("UNCHECKED_CAST")
@@ -141,7 +141,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
             DataSourceArrayList::class.java as Class<DataSourceArrayList<ColorItem>>,
             RevertStrategy.PRIMITIVE,
             true,
-            arrayOf()
+            *arrayOf()
     )
         /**
          * Only readable from outside; callers change the colours through setStickerColorList,

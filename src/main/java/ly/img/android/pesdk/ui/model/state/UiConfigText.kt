@@ -154,14 +154,14 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
    * These values start as null, meaning "not chosen yet". The getters below fill them lazily from
    * the lists.
    */
-  private var defaultTextColorRaw by ValueImp<Int?>(null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf())
-  private var defaultTextBackgroundColor by ValueImp<Int?>(null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf())
-  private var defaultFontIdValue by ValueImp<String?>(null, String::class.java, RevertStrategy.PRIMITIVE, true, arrayOf())
+  private var defaultTextColorRaw by ValueImp<Int?>(null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, *arrayOf())
+  private var defaultTextBackgroundColor by ValueImp<Int?>(null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, *arrayOf())
+  private var defaultFontIdValue by ValueImp<String?>(null, String::class.java, RevertStrategy.PRIMITIVE, true, *arrayOf())
   /**
    * Alignment is not derived from any list. It falls back to CENTER unless setDefaultTextAlignment
    * is called.
    */
-  private var defaultTextAlignmentValue by ValueImp<Paint.Align>(Paint.Align.CENTER, Paint.Align::class.java, RevertStrategy.PRIMITIVE, true, arrayOf())
+  private var defaultTextAlignmentValue by ValueImp<Paint.Align>(Paint.Align.CENTER, Paint.Align::class.java, RevertStrategy.PRIMITIVE, true, *arrayOf())
 
   /**
    * Sets [FontItem]s as fonts list

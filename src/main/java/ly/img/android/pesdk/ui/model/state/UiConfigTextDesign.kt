@@ -56,7 +56,7 @@ class UiConfigTextDesign @JvmOverloads constructor(parcel: Parcel? = null) : Img
         add(SpaceFillItem(1))
         add(HistoryOption(3, R.drawable.imgly_icon_undo, false))
         add(HistoryOption(4, R.drawable.imgly_icon_redo, false))
-    }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, arrayOf())
+    }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, *arrayOf())
 
     /**
      * The first entry doubles as the default layout unless setDefaultLayoutId is called, so its
@@ -95,7 +95,7 @@ class UiConfigTextDesign @JvmOverloads constructor(parcel: Parcel? = null) : Img
                 ImageSource.create(R.drawable.imgly_icon_text_design_masked_speech_bubble_comic)))
         add(TextDesignItem(TextDesignMultiline.ID, R.string.pesdk_textDesign_asset_multiline,
                 ImageSource.create(R.drawable.imgly_icon_text_design_multiline)))
-    }, DataSourceIdItemList::class.java, RevertStrategy.PRIMITIVE, true, arrayOf())
+    }, DataSourceIdItemList::class.java, RevertStrategy.PRIMITIVE, true, *arrayOf())
 
     /**
      * Kept private behind textColorList so replacing the list copies into this instance through
@@ -117,13 +117,13 @@ class UiConfigTextDesign @JvmOverloads constructor(parcel: Parcel? = null) : Img
         add(TextDesignColorItem(R.string.pesdk_common_title_oliveColor, ColorAsset(-0x34009b)))
         add(TextDesignColorItem(R.string.pesdk_common_title_greenColor, ColorAsset(-0x63106a)))
         add(TextDesignColorItem(R.string.pesdk_common_title_aquamarinColor, ColorAsset(-0xab0016)))
-    }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, arrayOf())
+    }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, *arrayOf())
 
     /**
      * Null means "not chosen yet"; the getters resolve and store a value on first read.
      */
-    private var defaultTextColorValue: Int? by ValueImp(null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, arrayOf())
-    private var defaultLayoutIdValue: String? by ValueImp(null, String::class.java, RevertStrategy.PRIMITIVE, true, arrayOf())
+    private var defaultTextColorValue: Int? by ValueImp(null, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true, *arrayOf())
+    private var defaultLayoutIdValue: String? by ValueImp(null, String::class.java, RevertStrategy.PRIMITIVE, true, *arrayOf())
 
     val defaultTextColor: Int
         get() {

@@ -14,7 +14,7 @@ open class UiConfigTheme : ImglySettings {
     /**
      * Defaults to 0; RevertStrategy.NONE means this value is not rolled back with edit history.
      */
-    var theme: Int by ValueImp(0, Int::class.javaObjectType, RevertStrategy.NONE, false, arrayOf())
+    var theme: Int by ValueImp(0, Int::class.javaObjectType, RevertStrategy.NONE, false, *arrayOf())
 
     constructor() : super()
 

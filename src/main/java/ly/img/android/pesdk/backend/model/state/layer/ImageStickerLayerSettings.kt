@@ -263,10 +263,10 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
         return false
     }
 
-    override val isAllowedWithLicensed: Boolean
-        get() = hasFeature(Feature.STICKER)
-    override val layerToolId: String
-        get() = "imgly_tool_sticker_options"
+    override fun isAllowedWithLicensed(): Boolean
+        = hasFeature(Feature.STICKER)
+    override fun getLayerToolId(): String
+        = "imgly_tool_sticker_options"
 
     constructor(stickerConfig: ImageStickerAsset) : super() {
         stickerConfigValue = stickerConfig

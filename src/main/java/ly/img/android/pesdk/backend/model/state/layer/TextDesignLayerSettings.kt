@@ -32,8 +32,8 @@ class TextDesignLayerSettings : SpriteLayerSettings {
         return 12
     }
 
-    override val layerToolId: String
-        get() = "imgly_tool_text_design_options"
+    override fun getLayerToolId(): String
+        = "imgly_tool_text_design_options"
 
     override fun isAllowedWithLicensed(): Boolean {
         return hasFeature(Feature.TEXT_DESIGN)
@@ -65,7 +65,7 @@ class TextDesignLayerSettings : SpriteLayerSettings {
     /**
      * Content padding relative to the sticker size. Default is set to 10%.
      */
-    var padding: Double by ValueImp(0.1, Event.PADDING)
+    var padding: Double by value(0.1, callOnChange = Event.PADDING)
 
     /**
      * Content width, computed from the sticker size and the serialized aspect.
@@ -84,8 +84,8 @@ class TextDesignLayerSettings : SpriteLayerSettings {
     /**
      * Getter for horizontalFlipped.
      */
-    override val isHorizontalFlipped: Boolean
-        get() = horizontalMirrored
+    override fun isHorizontalFlipped(): Boolean
+        = horizontalMirrored
 
     /**
      * Custom seed
@@ -100,7 +100,7 @@ class TextDesignLayerSettings : SpriteLayerSettings {
      * The seed. Use [setSeed] to set a custom value or use the [newSeed] function to randomize
      * the seed state.
      */
-    var seed: Long by ValueImp(System.nanoTime())
+    var seed: Long by value(System.nanoTime())
         private set
 
     /**
@@ -123,8 +123,8 @@ class TextDesignLayerSettings : SpriteLayerSettings {
     /**
      * The tint color as ARGB int.
      */
-    override val tintColor: Int
-        get() = tintColorValue
+    override fun getTintColor(): Int
+        = tintColorValue
 
     override fun setStickerTint(color: Int) {
         tintColorValue = color
@@ -134,7 +134,7 @@ class TextDesignLayerSettings : SpriteLayerSettings {
     /**
      * The internal tint color value
      */
-    private var tintColorValue: Int by ValueImp(Color.TRANSPARENT, Event.COLOR_FILTER)
+    private var tintColorValue: Int by value(Color.TRANSPARENT, callOnChange = Event.COLOR_FILTER)
 
 
     /**
@@ -145,35 +145,35 @@ class TextDesignLayerSettings : SpriteLayerSettings {
         updateColorMatrix()
     }
 
-    override val inkColor: Int
-        get() = inkColorValue
+    override fun getInkColor(): Int
+        = inkColorValue
 
     /**
      * The internal ink color value
      */
-    private var inkColorValue: Int by ValueImp(Color.TRANSPARENT, Event.COLOR_FILTER)
+    private var inkColorValue: Int by value(Color.TRANSPARENT, callOnChange = Event.COLOR_FILTER)
 
 
     /**
      * The text of the design.
      */
-    var text: String by ValueImp("")
+    var text: String by value("")
 
     /**
      * The color of the design.
      */
-    var color: Int by ValueImp(-1, Event.COLOR)
+    var color: Int by value(-1, callOnChange = Event.COLOR)
 
-    override val stickerX: Double
-        get() = normalizedX
+    override fun getStickerX(): Double
+        = normalizedX
 
-    private var normalizedX: Double by ValueImp(0.5)
+    private var normalizedX: Double by value(0.5)
 
-    override val stickerY: Double
-        get() = normalizedY
+    override fun getStickerY(): Double
+        = normalizedY
 
 
-    private var normalizedY: Double by ValueImp(0.5)
+    private var normalizedY: Double by value(0.5)
 
 
     /**
@@ -187,9 +187,9 @@ class TextDesignLayerSettings : SpriteLayerSettings {
             dispatchEvent(Event.PLACEMENT_INVALID)
         }
 
-    private var stickerSizeValue: Double by ValueImp(0.75)
+    private var stickerSizeValue: Double by value(0.75)
 
-    private var stickerRotationValue: Float by ValueImp(0f)
+    private var stickerRotationValue: Float by value(0f)
 
     /**
      * Sticker rotation in degrees around its center. A rotation of `0 degrees` is upwards, with `90 degrees` to the right, `180 degrees` upside down and `270 degrees` to the left.
@@ -209,7 +209,7 @@ class TextDesignLayerSettings : SpriteLayerSettings {
     /**
      * The text design configuration of this layer.
      */
-    private var stickerConfigValue: TextDesign? by ValueImp<TextDesign>(RevertStrategy.CLONE_REVERT)
+    private var stickerConfigValue: TextDesign? by value<TextDesign?>(null, RevertStrategy.CLONE_REVERT)
 
     var stickerConfig: TextDesign
         get() = stickerConfigValue!!
@@ -221,7 +221,7 @@ class TextDesignLayerSettings : SpriteLayerSettings {
     /**
      * The horizontalMirrored.
      */
-    private var horizontalMirrored: Boolean by ValueImp(false)
+    private var horizontalMirrored: Boolean by value(false)
 
 
     /**
@@ -250,7 +250,7 @@ class TextDesignLayerSettings : SpriteLayerSettings {
     /**
      * Flag to store if the sticker object has a initial position
      */
-    private var hasInitialPosition: Boolean by ValueImp(false)
+    private var hasInitialPosition: Boolean by value(false)
 
     fun hasInitialPosition(): Boolean {
         return hasInitialPosition
@@ -306,10 +306,10 @@ class TextDesignLayerSettings : SpriteLayerSettings {
     /**
      * The ColorMatrix to apply.
      */
-    private val colorMatrixValue: ColorMatrix by ValueImp(ColorMatrix())
+    private val colorMatrixValue: ColorMatrix by value(ColorMatrix(), persistent = false)
 
-    override val colorMatrix: ColorMatrix
-        get() = colorMatrixValue
+    override fun getColorMatrix(): ColorMatrix
+        = colorMatrixValue
 
     /**
      * Optional ColorMatrix that is concatenated to the [colorMatrix] after the tint or ink color.
@@ -406,13 +406,13 @@ class TextDesignLayerSettings : SpriteLayerSettings {
     }
 
 
-    override val scaleDownFactor: Float
-        get() = 1f
+    override fun getScaleDownFactor(): Float
+        = 1f
 
     /**
      * This layer is not a singleton within its layer group.
      */
-    override val isSingleton = false
+    override fun isSingleton() = false
 
     private val layerWeakReference = WeakReference<LayerI>(null)
 
@@ -523,7 +523,7 @@ class TextDesignLayerSettings : SpriteLayerSettings {
     /**
      * Whether the text design is inverted.
      */
-    private var isTextDesignInverted: Boolean by ValueImp(false)
+    private var isTextDesignInverted: Boolean by value(false)
 
     var isInverted: Boolean
         get() = isTextDesignInverted

@@ -43,7 +43,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
         fun readFrom(parcelCache: ParcelValue)
     }
 
-    protected class ParcelValue : KParcelable {
+    class ParcelValue : KParcelable {
 
         private val persistentClass: Class<*>?
         val value: Any?
@@ -198,7 +198,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
         ValueImp(
             value,
             if (persistent) T::class.java else null,
-            revertStrategy, isHasChangesMarker, callOnChange
+            revertStrategy, isHasChangesMarker, *callOnChange
         )
 
     /**
@@ -214,8 +214,8 @@ abstract class ImglySettings : Settings<Enum<*>> {
      */
     protected inline fun <reified T> value(
         value: T,
-        persistent: Boolean = true,
         revertStrategy: RevertStrategy = RevertStrategy.PRIMITIVE,
+        persistent: Boolean = true,
         isHasChangesMarker: Boolean = true,
         callOnChange: String? = null
     ): Value<T> =
@@ -224,7 +224,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
             if (persistent) T::class.java else null,
             revertStrategy,
             isHasChangesMarker,
-            if (callOnChange != null) arrayOf(callOnChange) else arrayOf()
+            *if (callOnChange != null) arrayOf(callOnChange) else arrayOf()
         )
 
     protected open fun isAllowedWithLicensed(): Boolean {
@@ -245,7 +245,7 @@ abstract class ImglySettings : Settings<Enum<*>> {
         override val persistentClass: Class<*>?,
         val revertStrategy: RevertStrategy,
         override val isHasChangesMarker: Boolean,
-        val callOnChange: Array<String> = arrayOf()
+        vararg val callOnChange: String
     ) : Value<T> {
 
         override var isDirty = false

@@ -165,17 +165,29 @@ public abstract class Settings<E> extends StateObservable<E> implements Parcelab
    */
   public static class SaveState {
     private final Settings<?> settings;
+    private final Object[] valueDump;
     private final Map<Field, Object> fieldDump = new HashMap<>();
 
     SaveState(Settings<?> settings) {
       this.settings = settings;
+      valueDump = settings instanceof ImglySettings ? ((ImglySettings) settings).createValueDump() : null;
       for (Field field : revertibleFields(settings.getClass())) {
         fieldDump.put(field, createDumpByStrategy(readField(field, settings), field.getAnnotation(RevertibleField.class).strategy()));
       }
     }
 
+    /**
+     * Puts these values back into their settings.
+     */
+    public void revertState() {
+      settings.revertState(this);
+    }
+
     @SuppressWarnings("unchecked")
     void restore() {
+      if (valueDump != null) {
+        ((ImglySettings) settings).restoreValueDump(valueDump);
+      }
       for (Map.Entry<Field, Object> entry : fieldDump.entrySet()) {
         Field field = entry.getKey();
         RevertStrategy strategy = field.getAnnotation(RevertibleField.class).strategy();
@@ -273,7 +285,7 @@ public abstract class Settings<E> extends StateObservable<E> implements Parcelab
       }
 
       public void revertState() {
-        settings.revertState(saveState);
+        saveState.revertState();
       }
 
       public Settings getLayerSettings() {
