@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.ui.sticker.events;
+
+import java.util.HashMap;
+
+/**
+ * Event accessors of this module, kept in the shared map.
+ */
+public final class $EventAccessorMap {
+  public static final HashMap<Class<?>, Class<?>> classAccessorsMap = ly.img.android.events.$EventAccessorMap.classAccessorsMap;
+
+  static {
+    // Touch the dependent maps so their accessors get registered first
+    ly.img.android.events.$EventAccessorMap.classAccessorsMap.size();
+    ly.img.android.pesdk.ui.events.$EventAccessorMap.classAccessorsMap.size();
+  }
+
+  private $EventAccessorMap() {
+  }
+}
