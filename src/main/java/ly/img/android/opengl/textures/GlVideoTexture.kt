@@ -313,7 +313,7 @@ class GlVideoTexture(defaultWidth: Int = 1, defaultHeight: Int = 1) :
             return if (videoDecoderState.isInTemporalPausedMode) {
                 videoDecoderState.presentationTimeInNanoseconds
             } else if (playAudio && audioSource != null) {
-                audioSource.playTimeInNanoseconds
+                audioSource.getPlayTimeInNanoseconds()
             } else {
                 System.nanoTime() - startTime
             }
@@ -364,7 +364,7 @@ class GlVideoTexture(defaultWidth: Int = 1, defaultHeight: Int = 1) :
 
             surface ?: return
 
-            videoSource.setSurface(surface)
+            videoSource.surface = surface
 
             nextFrameAvailable = true
             startTime = System.nanoTime()
@@ -405,7 +405,7 @@ class GlVideoTexture(defaultWidth: Int = 1, defaultHeight: Int = 1) :
                 }
 
                 when {
-                    !videoSource.isDecoderRunning ||
+                    !videoSource.isDecoderRunning() ||
                             (videoDecoderState.isInTemporalPausedMode && !videoDecoderState.isInSeekMode && seekTimeInNanos < 0) -> {
                         // wait if the decoder is not running or we are in temporal paused mode without a seek request
                         Thread.sleep(videoDecoderState.temporalWaitTime)
@@ -442,7 +442,7 @@ class GlVideoTexture(defaultWidth: Int = 1, defaultHeight: Int = 1) :
                         // so the loop keeps waiting.
                         nextFrameAvailable = run pullDecoder@{
                             // return true if there is a frame available
-                            if (videoSource.isDecoderRunning) {
+                            if (videoSource.isDecoderRunning()) {
                                 val decoder = videoSource.currentDecoder
                                     ?: videoSource.run {
                                         val surface = this.surface
@@ -619,7 +619,7 @@ class GlVideoTexture(defaultWidth: Int = 1, defaultHeight: Int = 1) :
                 seekLock.withLock {
                     // Audio is fed only while video is playing and not paused. This holds the seek
                     // lock, so seeks and pause/play calls wait for the current buffer fill.
-                    if (!videoDecoderState.isInTemporalPausedMode && nextFrameAvailable && audioSource.isDecoderRunning) {
+                    if (!videoDecoderState.isInTemporalPausedMode && nextFrameAvailable && audioSource.isDecoderRunning()) {
                         audioSeekLock.withLock {
                             audioSource.fillAudioTrackBuffer()
                         }

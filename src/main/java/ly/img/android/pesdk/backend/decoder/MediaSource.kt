@@ -12,5 +12,5 @@ interface MediaSource {
     fun pullNextRawData(onFrameReached: (frameData: MediaCodec.BufferInfo, byteArray: ByteArray) -> Unit): Boolean
     fun pullNextSampleData(buffer: ByteBuffer, info: MediaCodec.BufferInfo)
     fun createSampleBuffer(): ByteBuffer
-    val format: MediaFormat
+    fun getFormat(): MediaFormat
 }

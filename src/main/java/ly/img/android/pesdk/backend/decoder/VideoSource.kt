@@ -47,7 +47,7 @@ open class VideoSource : Parcelable, MediaSource {
     private constructor(uri: Uri, headers: Map<String, String>? = null) {
         // Asset uris are opened through a file descriptor instead of the content resolver, so the
         // type is decided once here.
-        sourceType = if (uri.isAssetResource) SOURCE_TYPE.ASSET else SOURCE_TYPE.URI
+        sourceType = if (uri.isAssetResource()) SOURCE_TYPE.ASSET else SOURCE_TYPE.URI
         this.uri = uri
         headers?.let { this.headers.putAll(it) }
     }
@@ -242,7 +242,7 @@ open class VideoSource : Parcelable, MediaSource {
             ImageSize(
                 width = videoFormat.getInteger(MediaFormat.KEY_WIDTH),
                 height = videoFormat.getInteger(MediaFormat.KEY_HEIGHT),
-                orientation = rotation
+                rotation = rotation
             )
         } catch (exception: Exception) {
             ImageSize.ZERO
@@ -302,7 +302,7 @@ open class VideoSource : Parcelable, MediaSource {
         extractor.selectTrack(videoTrackIndex)
     }
 
-    fun isSupportedVideoContainer() = !size.isZero
+    fun isSupportedVideoContainer() = !size.isZero()
 
     var _extractorReference: SingletonReference<MediaExtractor> = SingletonReference {
         val extractor = MediaExtractor()
@@ -310,7 +310,7 @@ open class VideoSource : Parcelable, MediaSource {
         when (sourceType) {
             SOURCE_TYPE.RESOURCE -> resources.openRawResourceFd(resourceId)
                 .run { extractor.setDataSource(fileDescriptor, startOffset, length) }
-            SOURCE_TYPE.ASSET -> uri?.assetResourceFileDescriptor?.run { extractor.setDataSource(fileDescriptor, startOffset, length) }
+            SOURCE_TYPE.ASSET -> uri?.getAssetResourceFileDescriptor()?.run { extractor.setDataSource(fileDescriptor, startOffset, length) }
             SOURCE_TYPE.URI -> extractor.setDataSource(IMGLY.getAppContext(), uri!!, headers)
             else -> {}
         }
@@ -329,7 +329,7 @@ open class VideoSource : Parcelable, MediaSource {
         when (sourceType) {
             SOURCE_TYPE.RESOURCE -> resources.openRawResourceFd(resourceId)
                 .run { metadataRetriever.setDataSource(fileDescriptor, startOffset, length) }
-            SOURCE_TYPE.ASSET -> uri?.assetResourceFileDescriptor?.run {
+            SOURCE_TYPE.ASSET -> uri?.getAssetResourceFileDescriptor()?.run {
                 metadataRetriever.setDataSource(fileDescriptor, startOffset, length)
             }
             SOURCE_TYPE.URI -> {
@@ -629,7 +629,7 @@ open class VideoSource : Parcelable, MediaSource {
                     atTimeInMicroseconds, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, thumbnailSize, thumbnailSize
                 )
             } else {
-                metadataRetriever.getFrameAtTime(atTimeInMicroseconds, MediaMetadataRetriever.OPTION_CLOSEST_SYNC).run {
+                metadataRetriever.getFrameAtTime(atTimeInMicroseconds, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)?.run {
                     // Scales by height only, so thumbnailSize is the target height and width
                     // follows the aspect ratio; the full-size frame is recycled afterwards.
                     val scale = thumbnailSize / height.toFloat()
@@ -671,7 +671,7 @@ open class VideoSource : Parcelable, MediaSource {
 
         var useFallback: String? = null
 
-        val codecCount = MediaCodecListCompat.getCodecCount()
+        val codecCount = MediaCodecListCompat.codecCount
         for (i in 0 until codecCount) {
             val codecInfoAt = MediaCodecListCompat.get(i)
             if (codecInfoAt.isEncoder) {
@@ -688,8 +688,8 @@ open class VideoSource : Parcelable, MediaSource {
                     val videoCap = capabilities.videoCapabilities
                     // Both orientations are tried because rotated videos store width and height
                     // swapped relative to the codec's limits.
-                    if (videoCap.areSizeAndRateSupported(requiredWidth, requiredHeight, frameRate)
-                        || videoCap.areSizeAndRateSupported(requiredHeight, requiredWidth, frameRate)
+                    if (videoCap.areSizeAndRateSupported(requiredWidth, requiredHeight, frameRate.toDouble())
+                        || videoCap.areSizeAndRateSupported(requiredHeight, requiredWidth, frameRate.toDouble())
                     ) {
                         return codecInfoAt.name
                     } else {

@@ -82,7 +82,7 @@ open class CanvasDecoder(context: Context, private var drawClass: Class<out Canv
 
     @WorkerThread
     override fun getBitmap(boundsWidth: Int, boundsHeight: Int, fitIntoBounds: Boolean, state: DrawableState?): android.graphics.Bitmap? {
-        return drawAsBitmap(sampleSize = calculateExactSample(boundsWidth, boundsHeight, true))
+        return drawAsBitmap(sampleSize = calculateExactSample(boundsWidth.toFloat(), boundsHeight.toFloat(), true))
     }
 
     @WorkerThread

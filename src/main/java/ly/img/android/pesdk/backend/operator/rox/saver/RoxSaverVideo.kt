@@ -45,7 +45,7 @@ class RoxSaverVideo @Keep constructor(saveOperation: RoxSaveOperation) : Abstrac
         if (transformSettings.aspectConfig.isHasFixedSize) {
             exportWidth = transformSettings.aspectConfig.cropWidth
             exportHeight = transformSettings.aspectConfig.cropHeight
-        } else if (videoSaveSettings.exportSize.isZero) {
+        } else if (videoSaveSettings.exportSize.isZero()) {
             (showState.getCropRegion(MultiRect.obtain()) as MultiRect).let {
                 // Crop sizes are fractional; rounding gives whole pixel dimensions.
                 exportWidth = it.width.roundToInt()
