@@ -1,8 +1,10 @@
 package ly.img.android.pesdk.utils
 
+import android.content.res.AssetFileDescriptor
 import android.net.Uri
 import android.util.Base64
 import java.io.File
+import ly.img.android.IMGLY
 
 private const val ASSET_FOLDER = "android_asset"
 
@@ -31,3 +33,7 @@ object UriHelper {
 }
 
 fun Uri.isAssetResource() = UriHelper.isAssetResource(this)
+
+/** Opens the asset of an asset uri, null for any other uri. */
+fun Uri.getAssetResourceFileDescriptor(): AssetFileDescriptor? =
+    UriHelper.getAssetResourcePath(this)?.let { IMGLY.getAppContext().assets.openFd(it) }
