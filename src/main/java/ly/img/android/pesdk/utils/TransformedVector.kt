@@ -101,6 +101,10 @@ class TransformedVector : Recyclable {
         sourceRotation = rotation
     }
 
+    fun setSourceRadius(radius: Float) {
+        sourceRadius = radius
+    }
+
     fun setRelativeSource(x: Double, y: Double, radius: Double, rotation: Float) {
         setSource((x * contextWidth).toFloat(), (y * contextHeight).toFloat())
         relativeSourceRadiusShortSide = radius
