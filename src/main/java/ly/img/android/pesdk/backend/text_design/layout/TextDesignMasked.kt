@@ -46,7 +46,7 @@ open class TextDesignMasked : TextDesign {
   override fun modifiedText(inputText: String): String {
     // Lowercasing runs after the base modification, so every rendered word is lower case.
     return super.modifiedText(inputText)
-        .toLowerCase()
+        .lowercase()
   }
 
   // All input lines are merged into a single line
@@ -60,7 +60,7 @@ open class TextDesignMasked : TextDesign {
    * The first row covers the whole merged text, so in square layout its height is forced to its
    * width after the base layout, keeping the block square.
    */
-  override fun layoutRows(lines: ArrayList<Words>, width: Float): List<TextDesignRow> {
+  override fun layoutRows(lines: ArrayList<Words>, width: Float): MutableList<TextDesignRow> {
     return super.layoutRows(lines, width).also {
       it.firstOrNull()?.also { row ->
         if (squareLayout) {

@@ -27,7 +27,7 @@ open class TextDesignRotated : TextDesign {
   }
 
   override fun modifiedText(inputText: String): String {
-    return super.modifiedText(inputText).toUpperCase()
+    return super.modifiedText(inputText).uppercase()
   }
 
   /**

@@ -51,7 +51,7 @@ open class TextDesignSunshine : TextDesign {
   }
 
   override fun modifiedText(inputText: String): String {
-    return super.modifiedText(inputText).toUpperCase()
+    return super.modifiedText(inputText).uppercase()
   }
 
   private var lineCount: Int = 0

@@ -1,0 +1,34 @@
+package ly.img.android.pesdk.backend.text_design.layout
+
+import android.os.Parcel
+import android.os.Parcelable
+import ly.img.android.pesdk.backend.text_design.model.config.TextDesignAttributes
+import ly.img.android.pesdk.backend.text_design.model.row.defaults.TextDesignRow
+import ly.img.android.pesdk.backend.text_design.model.row.defaults.TextDesignRowSingle
+import ly.img.android.pesdk.backend.text_design.type.Words
+
+/**
+ * Every line set to the same width.
+ */
+open class TextDesignEqualWidth : TextDesign {
+
+  constructor() : this(ID, listOf("imgly_font_campton_bold"))
+
+  constructor(identifier: String, fonts: List<String>) : super(identifier, fonts)
+
+  constructor(parcel: Parcel) : super(parcel)
+
+  override fun randomLayoutRow(words: Words, index: Int, width: Float, attributes: TextDesignAttributes): TextDesignRow =
+    TextDesignRowSingle(words, width, attributes)
+
+  companion object {
+    @JvmField
+    var ID = "imgly_text_design_equal_width"
+
+    @JvmField
+    val CREATOR: Parcelable.Creator<TextDesignEqualWidth> = object : Parcelable.Creator<TextDesignEqualWidth> {
+      override fun createFromParcel(parcel: Parcel): TextDesignEqualWidth = TextDesignEqualWidth(parcel)
+      override fun newArray(size: Int): Array<TextDesignEqualWidth?> = arrayOfNulls(size)
+    }
+  }
+}
