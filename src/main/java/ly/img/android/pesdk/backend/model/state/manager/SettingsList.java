@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 
 import ly.img.android.Feature;
 import ly.img.android.IMGLYProduct;
+import ly.img.android.pesdk.backend.model.state.AssetConfig;
 
 /**
  * The configuration of an editor before it starts. Models are created on first request, one per
@@ -71,6 +72,10 @@ public class SettingsList implements SettingsHolderInterface, Parcelable {
       add(model);
     }
     return (T) model;
+  }
+
+  public AssetConfig getConfig() {
+    return getSettingsModel(AssetConfig.class);
   }
 
   @Override
