@@ -50,7 +50,7 @@ open class FrameGlLayer(
    * lazy load the transform settings since there is no need to load them before
    */
   private val transformSettingsLazy = lazy {
-    stateHandler.getStateModel(TransformSettings::class.java) as StateObservable
+    stateHandler.getStateModel(TransformSettings::class.java) as StateObservable<*>
   }
 
   /**
