@@ -361,7 +361,7 @@ open class FrameGlLayer(
     render()
   }
 
-  override val isRelativeToCrop = true
+  override fun isRelativeToCrop() = true
 
   /**
    * All instances of the same class count as equal, so a layer list holds at most one layer of

@@ -528,8 +528,7 @@ open class StickerGlLayer(stateHandler: StateHandler,
 		return clickContained
 	}
 
-	override val isRelativeToCrop: Boolean
-		get() = false
+	override fun isRelativeToCrop(): Boolean = false
 
 	override fun onDrawLayer(requested: Requested) {
 		if (!isInitialTextureRendered) {

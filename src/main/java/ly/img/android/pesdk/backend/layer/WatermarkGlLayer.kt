@@ -104,9 +104,9 @@ class WatermarkGlLayer(stateHandler: StateHandler) : GlLayer(stateHandler) {
             loadTexture()
         }
 
-        val cameraRect = transformSettings.obtainFitRect(requested.getTransformation())
+        val cameraRect = transformSettings.obtainFitRect(requested.transformation)
 
-        val mainRect = requested.getRegion()
+        val mainRect = requested.region
         // The scissor limits drawing to the part of the fit rect that lies inside the requested
         // region.
         scissor.set(cameraRect, mainRect).enable()
@@ -119,15 +119,15 @@ class WatermarkGlLayer(stateHandler: StateHandler) : GlLayer(stateHandler) {
         // The freshly obtained transformation is what maps the points, and it is recycled straight
         // after.
         Transformation.obtain().also { transformation ->
-            requested.getTransformation()
+            requested.transformation
             transformation.mapPoints(backgroundTexturePosData)
         }.recycle()
         // The same mapped edges serve twice: one copy is normalized to texture coordinates and the
         // other to vertex coordinates.
         System.arraycopy(backgroundTexturePosData, 0, layerPosData, 0, backgroundTexturePosData.size)
 
-        GlShape.normalizeToTextureCords(backgroundTexturePosData, requested.getRegion())
-        GlShape.normalizeToVertexCords(layerPosData, requested.getRegion())
+        GlShape.normalizeToTextureCords(backgroundTexturePosData, requested.region)
+        GlShape.normalizeToVertexCords(layerPosData, requested.region)
 
 
         layerShape.updateVerticesData(layerPosData, texturePosData, backgroundTexturePosData)

@@ -177,7 +177,7 @@ abstract class RoxOperation : GlObject(), StateHandlerBindable {
     return !canCache
         || isDirty
         || !requested.isPreviewMode
-        || cache.isEmpty
+        || cache.isEmpty()
         || cachedRequest != requested
         || prevOperation?.isDirtyFor(requested) ?: false
 
@@ -207,7 +207,7 @@ abstract class RoxOperation : GlObject(), StateHandlerBindable {
 
   protected abstract fun doOperation(requested: Requested, requestResult: ResultI)
 
-  protected abstract fun getEstimatedMemoryConsumptionFactor(): Float
+  protected abstract val estimatedMemoryConsumptionFactor: Float
 
   fun last(): RoxOperation {
     var operation: RoxOperation? = this
@@ -233,7 +233,7 @@ abstract class RoxOperation : GlObject(), StateHandlerBindable {
     var necessaryMemory = 0f
     var operation: RoxOperation? = this
     while (operation != null) {
-      necessaryMemory = Math.max(necessaryMemory, operation.getEstimatedMemoryConsumptionFactor())
+      necessaryMemory = Math.max(necessaryMemory, operation.estimatedMemoryConsumptionFactor)
       operation = operation.prevOperation
     }
     necessaryMemory

@@ -42,8 +42,8 @@ class RoxScreenOperation : RoxGlOperation() {
         GlRect().apply {
             // The logo image holds two logos side by side, VESDK uses the right half.
             MultiRect.obtain(0f, 0f,
-                    brandingTexture.getWidth() / 2f,
-                    brandingTexture.getHeight().toFloat()
+                    brandingTexture.textureWidth / 2f,
+                    brandingTexture.textureHeight.toFloat()
             ).recycleAfterUse {
                 // The rectangle starts on the left logo, and VESDK moves it one logo width to the
                 // right.
@@ -54,17 +54,13 @@ class RoxScreenOperation : RoxGlOperation() {
                 // texture.
                 it.flipVertical()
                 setTexture(it, null,
-                        brandingTexture.getWidth(), brandingTexture.getHeight(), 0, 0f
+                        brandingTexture.textureWidth, brandingTexture.textureHeight, 0, 0f
                 )
             }
         }
     }
 
-    private var estimatedMemoryConsumptionFactor: Float = 0f
-
-    override fun getEstimatedMemoryConsumptionFactor(): Float {
-        return estimatedMemoryConsumptionFactor
-    }
+    override val estimatedMemoryConsumptionFactor: Float = 0f
 
     override fun doOperation(requested: Requested): GlFrameBufferTexture? {
         val reMark = RecyclerMark.obtain()
@@ -85,7 +81,7 @@ class RoxScreenOperation : RoxGlOperation() {
             // The sampling follows the zoom but is capped at 1, so the source is never requested
             // above its native resolution when zoomed in; at scale 4 the sampling is 1, and at
             // scale 0.5 it is 0.5.
-            sourceSampling = butMin(1f / transformation.scale, 1f)
+            setSourceSampling(butMin(1f / transformation.scale, 1f))
             requestSourceAsTexture(this)
         }
 
@@ -104,8 +100,8 @@ class RoxScreenOperation : RoxGlOperation() {
         if (showState.getProduct().hasBranding()) {
             val brandingPos = MultiRect.obtain(
                     0f, 0f,
-                    brandingTexture.getWidth() / 6f * uiDensity,
-                    brandingTexture.getHeight() / 3f * uiDensity
+                    brandingTexture.textureWidth / 6f * uiDensity,
+                    brandingTexture.textureHeight / 3f * uiDensity
             )
             brandingPos.offset(12f * uiDensity, 12f * uiDensity)
 

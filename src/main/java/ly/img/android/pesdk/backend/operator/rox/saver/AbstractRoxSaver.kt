@@ -36,8 +36,8 @@ internal abstract class AbstractRoxSaver(private var saveOperation: RoxSaveOpera
         return saveOperation
             .requestSourceAsTextureIfDone(Request.obtainIn(hint).apply {
                 region = area
-                isPreviewMode = false
-                sourceSampling = sampling
+                setIsPreviewMode(false)
+                setSourceSampling(sampling)
             }).also {
                 // The mark is recycled right after the request is made, so the request must not
                 // keep using it.

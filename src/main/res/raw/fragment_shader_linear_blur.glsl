@@ -1,0 +1,38 @@
+// Tilt shift: sharp on the line through u_startPosition and u_endPosition, blurrier with distance
+// (one line length away the blur is full).
+precision mediump float;
+uniform sampler2D u_image;
+uniform vec2 u_texSize;
+uniform float u_blurRadius;
+uniform vec2 u_delta;
+uniform vec4 u_chunkRect;
+varying vec2 v_texCoord;
+uniform vec2 u_startPosition;
+uniform vec2 u_endPosition;
+
+// Gaussian blur along u_delta over radius pixels (9 taps).
+vec4 blur(float radius) {
+    vec2 step = u_delta * radius / 4.0 / u_texSize;
+    vec4 sum = texture2D(u_image, v_texCoord) * 0.2270270270;
+    sum += texture2D(u_image, v_texCoord + step) * 0.1945945946;
+    sum += texture2D(u_image, v_texCoord - step) * 0.1945945946;
+    sum += texture2D(u_image, v_texCoord + step * 2.0) * 0.1216216216;
+    sum += texture2D(u_image, v_texCoord - step * 2.0) * 0.1216216216;
+    sum += texture2D(u_image, v_texCoord + step * 3.0) * 0.0540540541;
+    sum += texture2D(u_image, v_texCoord - step * 3.0) * 0.0540540541;
+    sum += texture2D(u_image, v_texCoord + step * 4.0) * 0.0162162162;
+    sum += texture2D(u_image, v_texCoord - step * 4.0) * 0.0162162162;
+    return sum;
+}
+
+// The position of this fragment in image pixels (u_chunkRect is left, top, width, height).
+vec2 worldPosition() {
+    return u_chunkRect.xy + v_texCoord * u_chunkRect.zw;
+}
+
+void main() {
+    vec2 line = u_endPosition - u_startPosition;
+    vec2 normal = normalize(vec2(-line.y, line.x));
+    float distance = abs(dot(worldPosition() - u_startPosition, normal));
+    gl_FragColor = blur(u_blurRadius * clamp(distance / length(line), 0.0, 1.0));
+}
