@@ -13,7 +13,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 
 @Suppress("PropertyName")
-internal abstract class AbstractRoxSaver(private var saveOperation: RoxSaveOperation) :
+abstract class AbstractRoxSaver(private var saveOperation: RoxSaveOperation) :
     StateHandlerBindable {
     @Volatile
     var isFinished: Boolean = false
