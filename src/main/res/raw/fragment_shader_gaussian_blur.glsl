@@ -7,18 +7,38 @@ uniform vec2 u_delta;
 uniform vec4 u_chunkRect;
 varying vec2 v_texCoord;
 
+#ifdef LOD_COUNT
+// Samples the level of detail that suits radius (pixels): level i holds the image at 1 / 2^i of
+// the resolution inside a border; u_lodRects[i] is (width, height, border, 2 * border) in pixels.
+vec4 sampleImage(vec2 coord, float radius) {
+    float level = clamp(floor(log2(max(radius / 8.0, 1.0))), 0.0, float(LOD_COUNT - 1));
+    vec4 color = vec4(0.0);
+    for (int i = 0; i < LOD_COUNT; i++) {
+        if (float(i) == level) {
+            vec4 rect = u_lodRects[i];
+            color = texture2D(u_image[i], (rect.z + coord * (rect.xy - rect.w)) / rect.xy);
+        }
+    }
+    return color;
+}
+#else
+vec4 sampleImage(vec2 coord, float radius) {
+    return texture2D(u_image, coord);
+}
+#endif
+
 // Gaussian blur along u_delta over radius pixels (9 taps).
 vec4 blur(float radius) {
     vec2 step = u_delta * radius / 4.0 / u_texSize;
-    vec4 sum = texture2D(u_image, v_texCoord) * 0.2270270270;
-    sum += texture2D(u_image, v_texCoord + step) * 0.1945945946;
-    sum += texture2D(u_image, v_texCoord - step) * 0.1945945946;
-    sum += texture2D(u_image, v_texCoord + step * 2.0) * 0.1216216216;
-    sum += texture2D(u_image, v_texCoord - step * 2.0) * 0.1216216216;
-    sum += texture2D(u_image, v_texCoord + step * 3.0) * 0.0540540541;
-    sum += texture2D(u_image, v_texCoord - step * 3.0) * 0.0540540541;
-    sum += texture2D(u_image, v_texCoord + step * 4.0) * 0.0162162162;
-    sum += texture2D(u_image, v_texCoord - step * 4.0) * 0.0162162162;
+    vec4 sum = sampleImage(v_texCoord, radius) * 0.2270270270;
+    sum += sampleImage(v_texCoord + step, radius) * 0.1945945946;
+    sum += sampleImage(v_texCoord - step, radius) * 0.1945945946;
+    sum += sampleImage(v_texCoord + step * 2.0, radius) * 0.1216216216;
+    sum += sampleImage(v_texCoord - step * 2.0, radius) * 0.1216216216;
+    sum += sampleImage(v_texCoord + step * 3.0, radius) * 0.0540540541;
+    sum += sampleImage(v_texCoord - step * 3.0, radius) * 0.0540540541;
+    sum += sampleImage(v_texCoord + step * 4.0, radius) * 0.0162162162;
+    sum += sampleImage(v_texCoord - step * 4.0, radius) * 0.0162162162;
     return sum;
 }
 

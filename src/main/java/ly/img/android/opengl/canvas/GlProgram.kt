@@ -2,6 +2,7 @@ package ly.img.android.opengl.canvas
 
 import android.opengl.GLES20
 import android.util.Log
+import ly.img.android.opengl.textures.GlVirtualMipMapTexture
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 
 /**
@@ -15,6 +16,7 @@ abstract class GlProgram(
 
   private var programHandle = 0
   private var isExternalTexture = false
+  private var lodCount = 0
 
   private val viewportShape: GlShape by lazy { GlShape(GlShape.FILL_VIEWPORT_VERTICES_DATA, true) }
 
@@ -23,11 +25,26 @@ abstract class GlProgram(
    */
   var useDynamicInput: Boolean
     get() = isExternalTexture
-    set(value) = setProgramConfig(value)
+    set(value) {
+      if (isExternalTexture != value) {
+        isExternalTexture = value
+        deleteProgram()
+      }
+    }
 
-  fun setProgramConfig(isExternalTexture: Boolean = false) {
-    if (this.isExternalTexture != isExternalTexture) {
+  /**
+   * Chooses the variant: for an external texture, or, with a [virtualTextureType], for a
+   * [GlVirtualMipMapTexture] of [virtualTextureLodCount] levels.
+   */
+  fun setProgramConfig(
+      isExternalTexture: Boolean = false,
+      virtualTextureType: GlVirtualMipMapTexture.VirtualTextureType? = null,
+      virtualTextureLodCount: Int = 1
+  ) {
+    val lodCount = if (virtualTextureType != null) virtualTextureLodCount else 0
+    if (this.isExternalTexture != isExternalTexture || this.lodCount != lodCount) {
       this.isExternalTexture = isExternalTexture
+      this.lodCount = lodCount
       deleteProgram()
     }
   }
@@ -47,8 +64,8 @@ abstract class GlProgram(
 
   private fun link(): Int {
     val program = GLES20.glCreateProgram()
-    val vertex = vertexShader.compile(isExternalTexture)
-    val fragment = fragmentShader.compile(isExternalTexture)
+    val vertex = vertexShader.compile(isExternalTexture, lodCount)
+    val fragment = fragmentShader.compile(isExternalTexture, lodCount)
     GLES20.glAttachShader(program, vertex)
     GLES20.glAttachShader(program, fragment)
     GLES20.glLinkProgram(program)

@@ -15,16 +15,17 @@ abstract class GlShader(private val shaderType: Int, @RawRes private val rawResI
   }
 
   /**
-   * Gives the source the program compiles; fragment shaders swap in an external texture sampler.
+   * Gives the source the program compiles; fragment shaders swap in the sampler of an external
+   * texture or of a virtual texture with [lodCount] levels (0 for none).
    */
-  protected open fun prepareSource(source: String, isExternalTexture: Boolean): String = source
+  protected open fun prepareSource(source: String, isExternalTexture: Boolean, lodCount: Int): String = source
 
   /**
    * Compiles the shader and returns its handle, or 0 on failure.
    */
-  fun compile(isExternalTexture: Boolean): Int {
+  fun compile(isExternalTexture: Boolean, lodCount: Int): Int {
     val handle = GLES20.glCreateShader(shaderType)
-    GLES20.glShaderSource(handle, prepareSource(source, isExternalTexture))
+    GLES20.glShaderSource(handle, prepareSource(source, isExternalTexture, lodCount))
     GLES20.glCompileShader(handle)
     val status = IntArray(1)
     GLES20.glGetShaderiv(handle, GLES20.GL_COMPILE_STATUS, status, 0)

@@ -209,7 +209,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                     // Each level is requested at its own sampling, so the source delivers it
                     // already downscaled rather than having it shrunk here.
                     val sourceTexture = requestSourceAsTexture(sourceRequest.setRegion(stepInfo.region)
-                            .setSourceSampling(stepInfo.sourceSample))
+                            .setSourceSampling(stepInfo.sourceSample.toFloat()))
 
                     outputTexture.mipMapShape.enable(outputTexture.copyProgram)
                     (outputTexture.copyProgram as GlProgramShapeDraw)
