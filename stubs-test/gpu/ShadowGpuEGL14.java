@@ -19,6 +19,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Implements(EGL14.class)
 public class ShadowGpuEGL14 {
   private static final AtomicLong nextHandle = new AtomicLong(1);
+  private static final ThreadLocal<EGLDisplay> currentDisplay = new ThreadLocal<>();
+  private static final ThreadLocal<EGLSurface> currentSurface = new ThreadLocal<>();
   private static final ThreadLocal<EGLContext> currentContext = new ThreadLocal<>();
 
   private static <T> T create(Class<T> type) {
@@ -64,8 +66,20 @@ public class ShadowGpuEGL14 {
 
   @Implementation
   protected static boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
+    currentDisplay.set(display);
+    currentSurface.set(draw);
     currentContext.set(context);
     return true;
+  }
+
+  @Implementation
+  protected static EGLDisplay eglGetCurrentDisplay() {
+    return currentDisplay.get();
+  }
+
+  @Implementation
+  protected static EGLSurface eglGetCurrentSurface(int readdraw) {
+    return currentSurface.get();
   }
 
   @Implementation

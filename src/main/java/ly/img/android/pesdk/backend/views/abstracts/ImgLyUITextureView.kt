@@ -2,7 +2,6 @@ package ly.img.android.pesdk.backend.views.abstracts
 
 import android.content.Context
 import android.graphics.SurfaceTexture
-import android.opengl.EGLSurface
 import android.opengl.GLES20
 import android.util.AttributeSet
 import android.view.TextureView
@@ -10,10 +9,12 @@ import androidx.annotation.AnyThread
 import androidx.annotation.WorkerThread
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KProperty
-import ly.img.android.opengl.egl.GLThread
+import ly.img.android.opengl.egl.GlWindowSurface
+import ly.img.android.pesdk.utils.ThreadUtils
 
 /**
- * A [TextureView] drawn with OpenGL on the shared GL thread, for small previews inside other views.
+ * A [TextureView] drawn with OpenGL on the shared GL render thread, for small previews inside other
+ * views. While attached the view holds the GL render thread.
  */
 abstract class ImgLyUITextureView @JvmOverloads constructor(
     context: Context,
@@ -21,9 +22,7 @@ abstract class ImgLyUITextureView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : TextureView(context, attrs, defStyleAttr), TextureView.SurfaceTextureListener {
 
-  private val glThread = GLThread.shared
-  private var surfaceTexture: SurfaceTexture? = null
-  private var eglSurface: EGLSurface? = null
+  private var windowSurface: GlWindowSurface? = null
   private var needSetup = true
   private val isRenderQueued = AtomicBoolean(false)
   private val setupBlocks = ArrayList<SetupInit<*>>()
@@ -38,11 +37,13 @@ abstract class ImgLyUITextureView @JvmOverloads constructor(
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
+    ThreadUtils.acquireGlRender()
     isAttached = true
   }
 
   override fun onDetachedFromWindow() {
     isAttached = false
+    ThreadUtils.saveReleaseGlRender()
     super.onDetachedFromWindow()
   }
 
@@ -52,7 +53,7 @@ abstract class ImgLyUITextureView @JvmOverloads constructor(
   @AnyThread
   fun render() {
     if (isRenderQueued.compareAndSet(false, true)) {
-      glThread.queueEvent {
+      ThreadUtils.getGlRender().queueEvent {
         isRenderQueued.set(false)
         drawFrame()
       }
@@ -61,12 +62,10 @@ abstract class ImgLyUITextureView @JvmOverloads constructor(
 
   @WorkerThread
   private fun drawFrame() {
-    val texture = surfaceTexture ?: return
-    val eglSurface = eglSurface ?: glThread.createWindowSurface(texture).also {
-      eglSurface = it
+    val windowSurface = windowSurface ?: return
+    if (windowSurface.makeCurrent()) {
       needSetup = true
     }
-    glThread.makeCurrent(eglSurface)
     if (needSetup) {
       setupBlocks.forEach { it.init() }
       needSetup = !glSetup()
@@ -74,13 +73,14 @@ abstract class ImgLyUITextureView @JvmOverloads constructor(
     if (!needSetup) {
       GLES20.glViewport(0, 0, width, height)
       onDrawGl()
-      glThread.swapBuffers(eglSurface)
     }
-    glThread.makeCurrent(null)
+    windowSurface.swapBuffers()
   }
 
   override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-    surfaceTexture = surface
+    ThreadUtils.getGlRender().queueEvent {
+      windowSurface = GlWindowSurface(surface)
+    }
     render()
   }
 
@@ -89,10 +89,9 @@ abstract class ImgLyUITextureView @JvmOverloads constructor(
   }
 
   override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-    glThread.queueEvent {
-      eglSurface?.let { glThread.destroySurface(it) }
-      eglSurface = null
-      surfaceTexture = null
+    ThreadUtils.getGlRender().queueEvent {
+      windowSurface?.release()
+      windowSurface = null
       surface.release()
     }
     // The texture is released on the GL thread once its EGL surface is gone.
