@@ -50,7 +50,7 @@ open class FrameGlLayer(
    * lazy load the transform settings since there is no need to load them before
    */
   private val transformSettingsLazy = lazy {
-    stateHandler.getStateModel(TransformSettings::class.java) as StateObservable
+    stateHandler.getStateModel(TransformSettings::class.java) as StateObservable<*>
   }
 
   /**
@@ -361,7 +361,7 @@ open class FrameGlLayer(
     render()
   }
 
-  override val isRelativeToCrop = true
+  override fun isRelativeToCrop() = true
 
   /**
    * All instances of the same class count as equal, so a layer list holds at most one layer of
