@@ -62,7 +62,7 @@ open class EditorLoadSettings : ImglySettings {
     fun getSourceAngle(): Int = state.sourceSize.rotation
 
     val imageAspect: Double
-        get() = state.sourceSize.aspect
+        get() = state.sourceSize.aspect.toDouble()
 
     val realImageSourceWidth: Int
         get() = state.sourceSize.realWidth

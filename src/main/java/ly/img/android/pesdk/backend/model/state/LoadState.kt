@@ -148,7 +148,7 @@ open class LoadState : ImglyState() {
             // Video decoding is tried only when the path did not load as a supported image.
             if (imageSource == null) {
                 val videoSource = VideoSource.create(path)
-                if (videoSource.isSupportedVideoContainer) {
+                if (videoSource.isSupportedVideoContainer()) {
                     this.videoSource = videoSource
                     sourceType = SourceType.VIDEO
                 }

@@ -739,7 +739,7 @@ open class TransformSettings : LayerListSettings.LayerSettings {
     get() = if (aspectRationValue != -1.0) {
       aspectRationValue
     } else {
-      getStateModel(LoadState::class.java).sourceSize.aspect
+      getStateModel(LoadState::class.java).sourceSize.aspect.toDouble()
     }
 
   override fun createLayer(): TransformUILayer {
