@@ -1,13 +1,16 @@
 package ly.img.android.pesdk.backend.model.constant
 
+import android.util.StateSet
+
 /**
- * The view states an image can have its own look for, each with the state attribute of the view.
+ * The view states an image can have its own look for, each with the state set that a
+ * StateListDrawable matches it by.
  */
-enum class DrawableState(private val stateAttribute: Int) {
-    DEFAULT(0),
-    PRESSED(android.R.attr.state_pressed),
-    SELECTED(android.R.attr.state_selected),
-    DISABLED(-android.R.attr.state_enabled);
+enum class DrawableState(@JvmField val stateList: IntArray) {
+    DEFAULT(StateSet.WILD_CARD),
+    PRESSED(intArrayOf(android.R.attr.state_pressed)),
+    SELECTED(intArrayOf(android.R.attr.state_selected)),
+    DISABLED(intArrayOf(-android.R.attr.state_enabled));
 
     companion object {
         /**
@@ -16,8 +19,7 @@ enum class DrawableState(private val stateAttribute: Int) {
          */
         @JvmStatic
         fun findBestMatch(viewStates: IntArray?): DrawableState = values().firstOrNull {
-            it != DEFAULT && viewStates != null &&
-                    if (it.stateAttribute < 0) -it.stateAttribute !in viewStates else it.stateAttribute in viewStates
+            it != DEFAULT && StateSet.stateSetMatches(it.stateList, viewStates ?: StateSet.NOTHING)
         } ?: DEFAULT
 
         /**
