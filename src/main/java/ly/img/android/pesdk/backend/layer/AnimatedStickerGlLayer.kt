@@ -58,20 +58,18 @@ open class AnimatedStickerGlLayer(
         var SORTED_ROTATION_SNAP_POINTS = StickerGlLayer.SORTED_ROTATION_SNAP_POINTS
     }
 
-    private val loadPictureCacheTask: LoadPictureCacheTask = LoadPictureCacheTask()
-
-    override fun getLoadPictureCacheTask(): LoadPictureCacheTask = loadPictureCacheTask
+    override val loadPictureCacheTask: ThreadUtils.ReplaceThreadRunnable = LoadPictureCacheTask()
 
     /**
      * Built once per layer from the companion values as they are at construction time.
      */
-    private val snappingHelper: SnappingHelper = SnappingHelper(
+    override val snappingHelper: SnappingHelper = SnappingHelper(
         SNAP_RANGE_IN_DP, SNAP_PADDING_LEFT, SNAP_PADDING_TOP, SNAP_PADDING_RIGHT,
         SNAP_PADDING_BOTTOM, SNAP_TO_HORIZONTAL_CENTER, SNAP_TO_VERTICAL_CENTER,
         SORTED_ROTATION_SNAP_POINTS
     )
 
-    protected inner class LoadPictureCacheTask : ThreadUtils.ReplaceThreadRunnable(getRenderTaskID()) {
+    protected inner class LoadPictureCacheTask : ThreadUtils.ReplaceThreadRunnable(renderTaskID) {
 
         @Synchronized
         override fun run() {
@@ -79,14 +77,12 @@ open class AnimatedStickerGlLayer(
         }
     }
 
-    override fun getSnappingHelper() = snappingHelper
-
     /**
      * Animated stickers decode frames from the stream instead of a bitmap cache. Only the loading
      * flag is cleared so the layer is not treated as still loading.
      */
     override fun loadBitmapCache(pixelSize: Long, sync: Boolean) {
-        setCacheLoading(false)
+        isCacheLoading = false
     }
 
     override fun refresh(sync: Boolean): Boolean {
@@ -108,7 +104,7 @@ open class AnimatedStickerGlLayer(
             // Only a GIF texture can take a new stream. The fallback image texture is kept as it
             // is.
             val gifTexture = glTexture as? GlGifTexture ?: return true
-            gifTexture.inputStream = inputStream
+            gifTexture.setInputStream(inputStream)
             spriteWidth = gifTexture.textureWidth
             spriteHeight = gifTexture.textureHeight
         }
@@ -130,7 +126,7 @@ open class AnimatedStickerGlLayer(
             glTexture = if (null != inputStream) {
                 val gifTexture = GlGifTexture()
                 gifTexture.setBehave(GLES20.GL_LINEAR)
-                gifTexture.inputStream = inputStream
+                gifTexture.setInputStream(inputStream)
                 spriteWidth = gifTexture.textureWidth
                 spriteHeight = gifTexture.textureHeight
                 gifTexture
@@ -146,8 +142,8 @@ open class AnimatedStickerGlLayer(
 
             // Nothing loads asynchronously here, so the texture counts as rendered as soon as
             // setup finishes.
-            setCacheLoading(false)
-            setInitialTextureRendered(true)
+            isCacheLoading = false
+            isInitialTextureRendered = true
 
             return true
         }

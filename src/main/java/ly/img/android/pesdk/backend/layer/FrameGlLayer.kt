@@ -80,9 +80,9 @@ open class FrameGlLayer(
   private var startY: Float = 0.toFloat()
   private var isMoving: Boolean = false
 
-  private val frameRect by GlLayerBase.SetupInit<GlRect> { GlRect() }
-  private val frameTexture by GlLayerBase.SetupInit { GlImageTexture.Create.LINEAR() }
-  private val frameDrawProgram by GlLayerBase.SetupInit<GlProgramFrameOpacity> { GlProgramFrameOpacity() }
+  private val frameRect by SetupInit<GlRect> { GlRect() }
+  private val frameTexture by SetupInit { GlImageTexture.Create.LINEAR() }
+  private val frameDrawProgram by SetupInit<GlProgramFrameOpacity> { GlProgramFrameOpacity() }
 
   override fun glSetup(): Boolean {
     // Call once after the OpenGl is setup

@@ -38,10 +38,10 @@ open class OverlayGlLayer(stateHandler: StateHandler,
 
   private val transformSettings by lazy { stateHandler.getStateModel(TransformSettings::class.java) }
 
-  private val scissor by GlLayerBase.SetupInit { GlClearScissor() }
-  private val layerRect by GlLayerBase.SetupInit { GlLayerRect() }
-  private val overlayTexture by GlLayerBase.SetupInit { GlImageTexture.Create.LINEAR() }
-  private val programLayerDraw by GlLayerBase.SetupInit { GlProgramLayerDraw() }
+  private val scissor by SetupInit { GlClearScissor() }
+  private val layerRect by SetupInit { GlLayerRect() }
+  private val overlayTexture by SetupInit { GlImageTexture.Create.LINEAR() }
+  private val programLayerDraw by SetupInit { GlProgramLayerDraw() }
   private var isTextureInitialized = false
 
   init {

@@ -966,9 +966,9 @@ class TextGlLayer(
      * These GL objects are created through SetupInit as part of GL setup, not when the layer is
      * constructed.
      */
-    private val glTexture: GlCanvasTexture by GlLayerBase.SetupInit { GlCanvasTexture().apply { setBehave(GLES20.GL_LINEAR) } }
-    private val glLayerRect: GlLayerRect by GlLayerBase.SetupInit { GlLayerRect() }
-    private val glProgramSticker: GlProgramStickerDraw by GlLayerBase.SetupInit { GlProgramStickerDraw() }
+    private val glTexture: GlCanvasTexture by SetupInit { GlCanvasTexture().apply { setBehave(GLES20.GL_LINEAR) } }
+    private val glLayerRect: GlLayerRect by SetupInit { GlLayerRect() }
+    private val glProgramSticker: GlProgramStickerDraw by SetupInit { GlProgramStickerDraw() }
 
     init {
         // We are going to draw some UI Elements onDrawUI

@@ -24,8 +24,7 @@ abstract class GlLayer(stateHandler: StateHandler) : GlLayerBase(stateHandler) {
         private set
     protected var needSetup = true
 
-    val isSetupDone: Boolean
-        get() = !needSetup
+    fun isSetupDone(): Boolean = !needSetup
 
     private var needBlocksInit = true
     private var glContextDestroyDetectionDummy: GlObject? = null

@@ -76,9 +76,11 @@ abstract class GlLayerBase(stateHandler: StateHandler) : LayerBase(stateHandler)
     /**
      * Evaluated once. A preview display attached later does not change the value.
      */
-    protected val isHeadlessRenderer: Boolean by lazy {
+    private val headlessRenderer: Boolean by lazy {
         getShowState().currentPreviewDisplay == null
     }
+
+    protected fun isHeadlessRenderer() = headlessRenderer
 
     /**
      * Sets the current value for mapping from image pixel coordinates to view/screen coordinates

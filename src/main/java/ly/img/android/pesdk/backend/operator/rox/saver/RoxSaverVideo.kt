@@ -35,7 +35,7 @@ class RoxSaverVideo @Keep constructor(saveOperation: RoxSaveOperation) : Abstrac
     private val trimSettings by stateHandlerResolve<TrimSettings>()
     private val loadState by stateHandlerResolve<LoadState>()
     private val loadSettings by stateHandlerResolve<LoadSettings>()
-    private val exportPath by AbstractRoxSaver.SetupInit { saveSettings.generateOutputFilePath() }
+    private val exportPath by SetupInit { saveSettings.generateOutputFilePath() }
     private val progressState by stateHandlerResolve<ProgressState>()
 
     @Keep
