@@ -106,7 +106,7 @@ open class FilterPreviewView @JvmOverloads constructor(
 
             shape.enable(shapeDrawProgram)
             shapeDrawProgram.also {
-                it.uniformImage = previewTexture
+                it.setUniformImage(previewTexture)
             }
             shape.draw()
             shape.disable()

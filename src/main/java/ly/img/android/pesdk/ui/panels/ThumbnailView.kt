@@ -39,7 +39,7 @@ open class ThumbnailView @JvmOverloads constructor(
         shapeDrawProgram.useDynamicInput = RoxLoadOperation.previewTexture!!.isExternalTexture
 
         shape.enable(shapeDrawProgram)
-        shapeDrawProgram.uniformImage = RoxLoadOperation.previewTexture!!
+        shapeDrawProgram.setUniformImage(RoxLoadOperation.previewTexture!!)
         shape.draw()
         shape.disable()
 
