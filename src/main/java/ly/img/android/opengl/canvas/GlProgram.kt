@@ -56,7 +56,7 @@ abstract class GlProgram(
 
   private fun deleteProgram() {
     if (programHandle != 0) {
-      GLES20.glDeleteProgram(programHandle)
+      if (isContextAlive) GLES20.glDeleteProgram(programHandle)
       programHandle = 0
     }
     onHandlesInvalid()

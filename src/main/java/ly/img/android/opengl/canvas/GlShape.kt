@@ -98,7 +98,7 @@ open class GlShape(vertices: FloatArray, private val isStatic: Boolean) : GlObje
 
   override fun onRelease() {
     if (bufferHandle != -1) {
-      GLES20.glDeleteBuffers(1, intArrayOf(bufferHandle), 0)
+      if (isContextAlive) GLES20.glDeleteBuffers(1, intArrayOf(bufferHandle), 0)
       bufferHandle = -1
     }
   }

@@ -134,7 +134,7 @@ class GlFrameBufferTexture @JvmOverloads constructor(width: Int = 1, height: Int
 
   override fun onRelease() {
     if (frameBufferId != -1) {
-      GLES20.glDeleteFramebuffers(1, intArrayOf(frameBufferId), 0)
+      if (isContextAlive) GLES20.glDeleteFramebuffers(1, intArrayOf(frameBufferId), 0)
       frameBufferId = -1
     }
     super.onRelease()

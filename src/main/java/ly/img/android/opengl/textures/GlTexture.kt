@@ -114,7 +114,7 @@ abstract class GlTexture(val textureTarget: Int) : GlObject() {
 
   override fun onRelease() {
     if (isAttached) {
-      GLES20.glDeleteTextures(1, intArrayOf(textureHandle), 0)
+      if (isContextAlive) GLES20.glDeleteTextures(1, intArrayOf(textureHandle), 0)
       textureHandle = -1
     }
   }

@@ -9,6 +9,7 @@ import androidx.annotation.AnyThread
 import androidx.annotation.WorkerThread
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KProperty
+import ly.img.android.opengl.canvas.GlObject
 import ly.img.android.opengl.egl.GlWindowSurface
 import ly.img.android.pesdk.utils.ThreadUtils
 
@@ -62,6 +63,7 @@ abstract class ImgLyUITextureView @JvmOverloads constructor(
 
   @WorkerThread
   private fun drawFrame() {
+    GlObject.checkContext()
     val windowSurface = windowSurface ?: return
     if (windowSurface.makeCurrent()) {
       needSetup = true
