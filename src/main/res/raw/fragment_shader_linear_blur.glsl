@@ -32,16 +32,16 @@ vec4 sampleImage(vec2 coord, float radius) {
 
 // Gaussian blur along u_delta over radius pixels (9 taps).
 vec4 blur(float radius) {
-    vec2 step = u_delta * radius / 4.0 / u_texSize;
+    vec2 stride = u_delta * radius / 4.0 / u_texSize;
     vec4 sum = sampleImage(v_texCoord, radius) * 0.2270270270;
-    sum += sampleImage(v_texCoord + step, radius) * 0.1945945946;
-    sum += sampleImage(v_texCoord - step, radius) * 0.1945945946;
-    sum += sampleImage(v_texCoord + step * 2.0, radius) * 0.1216216216;
-    sum += sampleImage(v_texCoord - step * 2.0, radius) * 0.1216216216;
-    sum += sampleImage(v_texCoord + step * 3.0, radius) * 0.0540540541;
-    sum += sampleImage(v_texCoord - step * 3.0, radius) * 0.0540540541;
-    sum += sampleImage(v_texCoord + step * 4.0, radius) * 0.0162162162;
-    sum += sampleImage(v_texCoord - step * 4.0, radius) * 0.0162162162;
+    sum += sampleImage(v_texCoord + stride, radius) * 0.1945945946;
+    sum += sampleImage(v_texCoord - stride, radius) * 0.1945945946;
+    sum += sampleImage(v_texCoord + stride * 2.0, radius) * 0.1216216216;
+    sum += sampleImage(v_texCoord - stride * 2.0, radius) * 0.1216216216;
+    sum += sampleImage(v_texCoord + stride * 3.0, radius) * 0.0540540541;
+    sum += sampleImage(v_texCoord - stride * 3.0, radius) * 0.0540540541;
+    sum += sampleImage(v_texCoord + stride * 4.0, radius) * 0.0162162162;
+    sum += sampleImage(v_texCoord - stride * 4.0, radius) * 0.0162162162;
     return sum;
 }
 
@@ -53,6 +53,6 @@ vec2 worldPosition() {
 void main() {
     vec2 line = u_endPosition - u_startPosition;
     vec2 normal = normalize(vec2(-line.y, line.x));
-    float distance = abs(dot(worldPosition() - u_startPosition, normal));
-    gl_FragColor = blur(u_blurRadius * clamp(distance / length(line), 0.0, 1.0));
+    float dist = abs(dot(worldPosition() - u_startPosition, normal));
+    gl_FragColor = blur(u_blurRadius * clamp(dist / length(line), 0.0, 1.0));
 }

@@ -13,8 +13,8 @@ varying vec2 v_texCoord;
 void main() {
     vec2 outside = max(u_outsideRangeRect.xy - v_texCoord, v_texCoord - u_outsideRangeRect.zw);
     if (max(outside.x, outside.y) > 0.0) {
-        float distance = max(outside.x * u_outsideLineAspect, outside.y);
-        gl_FragColor = distance < 0.005 ? u_outsideLineColor : vec4(0.0);
+        float dist = max(outside.x * u_outsideLineAspect, outside.y);
+        gl_FragColor = dist < 0.005 ? u_outsideLineColor : vec4(0.0);
     } else {
         vec4 color = texture2D(u_image, v_texCoord);
         vec4 straight = color.a > 0.0 ? vec4(color.rgb / color.a, color.a) : vec4(0.0);
