@@ -135,7 +135,7 @@ open class RoxSaveOperation : RoxGlOperation() {
             val forceLowPriority =
                 instancedForceLowPriority.get() > 0 && backgroundTaskCount.get() > 0
 
-            saver.setLowPriority(forceLowPriority)
+            saver.lowPriority = forceLowPriority
             val texture = saver.doAChunkOfWork()
             if (texture != null) {
                 showTextureInPreview(texture, null)
