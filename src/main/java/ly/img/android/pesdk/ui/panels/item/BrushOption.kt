@@ -1,0 +1,18 @@
+package ly.img.android.pesdk.ui.panels.item
+
+import android.os.Parcel
+import ly.img.android.pesdk.kotlin_extension.parcelableCreator
+
+/**
+ * An option of the brush tool, named by its id.
+ */
+open class BrushOption : OptionItem {
+    constructor(id: Int) : super(id)
+
+    protected constructor(parcel: Parcel) : super(parcel)
+
+    companion object {
+        @JvmField
+        val CREATOR = parcelableCreator { BrushOption(this) }
+    }
+}

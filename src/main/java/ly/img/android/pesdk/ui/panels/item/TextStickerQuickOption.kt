@@ -1,0 +1,18 @@
+package ly.img.android.pesdk.ui.panels.item
+
+import android.os.Parcel
+import ly.img.android.pesdk.kotlin_extension.parcelableCreator
+
+/**
+ * A quick action of the text options tool, named by its id.
+ */
+open class TextStickerQuickOption : OptionItem {
+    constructor(id: Int) : super(id)
+
+    protected constructor(parcel: Parcel) : super(parcel)
+
+    companion object {
+        @JvmField
+        val CREATOR = parcelableCreator { TextStickerQuickOption(this) }
+    }
+}
