@@ -48,7 +48,7 @@ public class ActivityCheckout implements BillingRequests {
     @Override
     public void purchase(String product, String sku, String payload, PurchaseFlow flow) {
         billing.post(() -> {
-            if (Billing.isPurchased(sku)) {
+            if (billing.isPurchased(sku)) {
                 flow.listener.onSuccess(new Purchase(sku, Purchase.State.PURCHASED));
             } else {
                 flow.listener.onError(Billing.BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE,

@@ -1,6 +1,6 @@
 // Stand-in for the Android Checkout billing library: no store is reached. Every product that is asked
 // for is listed as supported and not purchased, and a purchase fails, unless a test's own call to
-// recordPurchaseForTest has recorded it before.
+// recordPurchaseForTest has recorded it on this billing before.
 package org.solovyev.android.checkout;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ public class Billing {
     /** The store answers that the item can't be bought here. */
     public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
 
-    private static final Set<String> purchasedSkus = new HashSet<>();
+    private final Set<String> purchasedSkus = new HashSet<>();
 
     private final Handler mainThread = new Handler(Looper.getMainLooper());
 
@@ -22,11 +22,11 @@ public class Billing {
     }
 
     /** Only a test calls this: the store then reports the sku as bought. */
-    public static synchronized void recordPurchaseForTest(String sku) {
+    public synchronized void recordPurchaseForTest(String sku) {
         purchasedSkus.add(sku);
     }
 
-    static synchronized boolean isPurchased(String sku) {
+    synchronized boolean isPurchased(String sku) {
         return purchasedSkus.contains(sku);
     }
 

@@ -24,7 +24,7 @@ public class Inventory {
                 Product product = new Product(true);
                 for (String sku : entry.getValue()) {
                     product.skus.add(new Sku(sku, sku, "0.00"));
-                    if (request.purchases && Billing.isPurchased(sku)) {
+                    if (request.purchases && billing.isPurchased(sku)) {
                         product.purchases.add(new Purchase(sku, Purchase.State.PURCHASED));
                     }
                 }
