@@ -743,7 +743,7 @@ open class TransformSettings : LayerListSettings.LayerSettings {
     }
 
   override fun createLayer(): TransformUILayer {
-    return TransformUILayer(settingsHandler)
+    return TransformUILayer(settingsHandler!!)
   }
 
   override fun getLayerToolId(): String = "imgly_tool_transform"

@@ -273,7 +273,7 @@ open class RoxFocusOperation : RoxGlOperation() {
         val relativeContext = TransformedVector.obtain()
         // The transformation is only needed to set up relativeContext, and is recycled right away.
         transformSettings.obtainImageTransformation().also { transformMatrix ->
-            relativeContext.updateTransformation(transformMatrix, imageRect.width(), imageRect.height())
+            relativeContext.updateTransformation(transformMatrix, imageRect.width().toInt(), imageRect.height().toInt())
         }.recycle()
 
         relativeContext.setRelativeSource(

@@ -102,7 +102,7 @@ class RoxSaverJPEG(saveOperation: RoxSaveOperation) : AbstractRoxSaver(saveOpera
         outputStream = FileOutputStream(outputFile)
         exportQuality = saveSettings.jpegQuality
 
-        if (transformSettings.aspectConfig.hasFixedSize) {
+        if (transformSettings.aspectConfig.isHasFixedSize) {
             exportWidth = transformSettings.aspectConfig.cropWidth
             exportHeight = transformSettings.aspectConfig.cropHeight
             // Source pixels per output pixel; e.g. a 2000 pixel wide crop exported at 1000 gives

@@ -102,7 +102,7 @@ internal class RoxSaverPNG(saveOperation: RoxSaveOperation) : AbstractRoxSaver(s
 
                 // use closes the stream after the single write; the whole image is written in one
                 // chunk, and DONE follows.
-                outputStream.use { outputStream ->
+                outputStream?.use { outputStream ->
                     val bitmap = Bitmap.createBitmap(
                         copyToRaw().data, exportWidth, exportHeight, Bitmap.Config.ARGB_8888
                     )
