@@ -330,7 +330,7 @@ open class FrameGlLayer(
 
   @AnyThread
   internal fun onLayerDirty() {
-    if (isSetupDone) {
+    if (isSetupDone()) {
       render()
     }
   }
@@ -340,7 +340,7 @@ open class FrameGlLayer(
    */
   @AnyThread
   fun onSettingsChangeEvent() {
-    if (isSetupDone) {
+    if (isSetupDone()) {
       reloadFrame()
     }
   }
@@ -354,7 +354,7 @@ open class FrameGlLayer(
     imageRectF.set(rect)
     // Reloading needs the GL texture, so before setup only a render is requested; glSetup loads
     // the frame afterwards.
-    if (isSetupDone) {
+    if (isSetupDone()) {
       // Load a new bitmap to draw if it is needed
       reloadFrame()
     }
