@@ -80,9 +80,9 @@ open class FrameGlLayer(
   private var startY: Float = 0.toFloat()
   private var isMoving: Boolean = false
 
-  private val frameRect by GlLayerBase.SetupInit<GlRect> { GlRect() }
-  private val frameTexture by GlLayerBase.SetupInit { GlImageTexture.Create.LINEAR() }
-  private val frameDrawProgram by GlLayerBase.SetupInit<GlProgramFrameOpacity> { GlProgramFrameOpacity() }
+  private val frameRect by SetupInit<GlRect> { GlRect() }
+  private val frameTexture by SetupInit { GlImageTexture.Create.LINEAR() }
+  private val frameDrawProgram by SetupInit<GlProgramFrameOpacity> { GlProgramFrameOpacity() }
 
   override fun glSetup(): Boolean {
     // Call once after the OpenGl is setup
@@ -330,7 +330,7 @@ open class FrameGlLayer(
 
   @AnyThread
   internal fun onLayerDirty() {
-    if (isSetupDone) {
+    if (isSetupDone()) {
       render()
     }
   }
@@ -340,7 +340,7 @@ open class FrameGlLayer(
    */
   @AnyThread
   fun onSettingsChangeEvent() {
-    if (isSetupDone) {
+    if (isSetupDone()) {
       reloadFrame()
     }
   }
@@ -354,7 +354,7 @@ open class FrameGlLayer(
     imageRectF.set(rect)
     // Reloading needs the GL texture, so before setup only a render is requested; glSetup loads
     // the frame afterwards.
-    if (isSetupDone) {
+    if (isSetupDone()) {
       // Load a new bitmap to draw if it is needed
       reloadFrame()
     }

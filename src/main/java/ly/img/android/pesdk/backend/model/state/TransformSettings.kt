@@ -739,11 +739,11 @@ open class TransformSettings : LayerListSettings.LayerSettings {
     get() = if (aspectRationValue != -1.0) {
       aspectRationValue
     } else {
-      getStateModel(LoadState::class.java).sourceSize.aspect
+      getStateModel(LoadState::class.java).sourceSize.aspect.toDouble()
     }
 
   override fun createLayer(): TransformUILayer {
-    return TransformUILayer(settingsHandler)
+    return TransformUILayer(settingsHandler!!)
   }
 
   override fun getLayerToolId(): String = "imgly_tool_transform"
