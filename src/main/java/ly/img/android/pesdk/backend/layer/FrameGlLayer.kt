@@ -317,9 +317,9 @@ open class FrameGlLayer(
       FrameDrawer.draw(
           frameConfig = frameConfig,
           canvas = canvas,
-          rect = imageRectI,
-          drawSize = imageRectF,
-          frameScale = settings.frameScale,
+          drawRegion = imageRectI,
+          chunkRect = imageRectF,
+          relativeScale = settings.frameScale,
       )
 
       frameTexture.setBitmapFromWorker(bitmap)
