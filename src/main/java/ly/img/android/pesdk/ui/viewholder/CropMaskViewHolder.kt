@@ -26,7 +26,7 @@ open class CropMaskViewHolder @Keep constructor(v: View) : DataSourceListAdapter
    * Clicks are taken on the content holder, not the whole row, so selection styling and click area
    * match.
    */
-  val contentHolder: View = v.findViewById(R.id.contentHolder)
+  val contentHolder: View = v.findViewById<View>(R.id.contentHolder)!!
   private val textView: TextView?
   private val maskImage: CropMaskView?
 

@@ -23,7 +23,7 @@ open class CropViewHolder @Keep constructor(v: View) : DataSourceListAdapter.Dat
         View.OnClickListener {
 
 
-  val contentHolder: View = v.findViewById(R.id.contentHolder)
+  val contentHolder: View = v.findViewById<View>(R.id.contentHolder)!!
   private val textView: TextView?
   private val iconView: ImageSourceView?
   private val aspectImage: CropAspectView?

@@ -22,7 +22,7 @@ import ly.img.android.pesdk.ui.panels.item.FilterItem
 open class ImageFilterViewHolder @Keep constructor(view: View) : DataSourceListAdapter.DataSourceViewHolder<FilterItem, Void?>(view),
     View.OnClickListener {
 
-    protected val contentHolder: View = view.findViewById(ly.img.android.pesdk.ui.all.R.id.contentHolder)
+    protected val contentHolder: View = view.findViewById<View>(ly.img.android.pesdk.ui.all.R.id.contentHolder)!!
     protected val labelTextView: TextView?
     protected val valueTextView: TextView?
     protected val filterPreviewView: FilterPreviewView?
