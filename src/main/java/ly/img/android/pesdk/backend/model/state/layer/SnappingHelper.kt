@@ -207,7 +207,7 @@ class SnappingHelper(
             ).let {
                 // Snapped only when the result equals a snap point exactly; keepState false always
                 // clears the flag.
-                mIsSnappedAtRotation = if(keepState) it in sortedRotationSnappingPoints else false
+                mIsSnappedAtRotation = if(keepState) sortedRotationSnappingPoints.asList().contains(it) else false
                 it
             }
         } else rotation
