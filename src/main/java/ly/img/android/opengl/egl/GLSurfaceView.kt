@@ -101,18 +101,22 @@ abstract class GLSurfaceView(context: Context, attrs: AttributeSet?, defStyleAtt
       needSetup = true
       sizeChanged = true
     }
-    if (needSetup) {
-      needSetup = !glSetup()
-    }
-    if (!needSetup) {
-      if (sizeChanged) {
-        sizeChanged = false
-        GLES20.glViewport(0, 0, width, height)
-        onSurfaceChanged(width, height)
+    // The frame is shown, and the surface given back, even if drawing fails halfway.
+    try {
+      if (needSetup) {
+        needSetup = !glSetup()
       }
-      onDrawGl()
+      if (!needSetup) {
+        if (sizeChanged) {
+          sizeChanged = false
+          GLES20.glViewport(0, 0, width, height)
+          onSurfaceChanged(width, height)
+        }
+        onDrawGl()
+      }
+    } finally {
+      windowSurface.swapBuffers()
     }
-    windowSurface.swapBuffers()
   }
 
   /**

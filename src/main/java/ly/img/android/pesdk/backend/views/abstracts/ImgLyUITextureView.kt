@@ -68,15 +68,19 @@ abstract class ImgLyUITextureView @JvmOverloads constructor(
     if (windowSurface.makeCurrent()) {
       needSetup = true
     }
-    if (needSetup) {
-      setupBlocks.forEach { it.init() }
-      needSetup = !glSetup()
+    // The frame is shown, and the surface given back, even if drawing fails halfway.
+    try {
+      if (needSetup) {
+        setupBlocks.forEach { it.init() }
+        needSetup = !glSetup()
+      }
+      if (!needSetup) {
+        GLES20.glViewport(0, 0, width, height)
+        onDrawGl()
+      }
+    } finally {
+      windowSurface.swapBuffers()
     }
-    if (!needSetup) {
-      GLES20.glViewport(0, 0, width, height)
-      onDrawGl()
-    }
-    windowSurface.swapBuffers()
   }
 
   override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
