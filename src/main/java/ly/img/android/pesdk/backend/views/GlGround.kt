@@ -5,6 +5,7 @@ import android.opengl.GLES20
 import android.util.AttributeSet
 import androidx.annotation.AnyThread
 import ly.img.android.R
+import ly.img.android.opengl.canvas.GlObject
 import ly.img.android.pesdk.backend.model.state.SaveSettings
 import ly.img.android.pesdk.backend.operator.rox.RoxOperation
 import ly.img.android.pesdk.backend.operator.rox.RoxOperator
@@ -12,8 +13,9 @@ import ly.img.android.pesdk.backend.views.abstracts.ImgLyUISurfaceView
 import ly.img.android.pesdk.utils.ResourceUtils
 
 /**
- * The GL preview of the editor: it renders the preview operations of the editor onto the screen,
- * and while an export runs it renders the export operations, one step per frame.
+ * The GL preview of the editor: it renders the preview operations of the editor onto the screen.
+ * An export runs on the same GL thread, one step of the export operations per task, between the
+ * preview frames; it needs no surface.
  */
 open class GlGround @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ImgLyUISurfaceView(context, attrs), RoxOperator.Callback {
@@ -43,15 +45,21 @@ open class GlGround @JvmOverloads constructor(context: Context, attrs: Attribute
   override fun onDrawGl() {
     GLES20.glClearColor(0f, 0f, 0f, 1f)
     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
-    roxOperator.render(!saveSettings.isInExportMode)
+    roxOperator.render(true)
+  }
+
+  private val exportStep: Runnable = Runnable {
+    GlObject.checkContext()
+    roxOperator.render(false)
+    if (saveSettings.isInExportMode) queueEvent(exportStep)
   }
 
   /**
-   * Starts rendering the export; the save operation asks for the following frames until it is done.
+   * Starts the export; it goes on step by step until the save operation reports it done.
    */
   @AnyThread
   fun startExport() {
-    requestRender()
+    queueEvent(exportStep)
   }
 
   override fun onResultDirty() {
