@@ -108,7 +108,7 @@ open class FrameSettings : LayerListSettings.LayerSettings {
      * wide image gets 1100 px of room, leaving space for the frame border.
      */
     override fun getScaleDownFactor() = DOWN_SCALE_FACTOR_IN_FRAME_MODE
-    override fun createLayer() = FrameGlLayer(settingsHandler, this)
+    override fun createLayer() = FrameGlLayer(settingsHandler!!, this)
     override fun getLayerToolId() = "imgly_tool_frame"
     /**
      * Only one frame layer exists in the layer list at a time.

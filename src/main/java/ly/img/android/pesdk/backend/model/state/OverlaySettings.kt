@@ -75,7 +75,7 @@ open class OverlaySettings : LayerListSettings.LayerSettings {
     /**
      * @inheritDoc
      */
-    override fun createLayer(): OverlayGlLayer = OverlayGlLayer(settingsHandler, this)
+    override fun createLayer(): OverlayGlLayer = OverlayGlLayer(settingsHandler!!, this)
 
     /**
      * @inheritDoc
