@@ -182,7 +182,7 @@ open class FrameGlLayer(
       touchArea.scaleCentered(1 / diff.scale)
       // On Moving the image in the opposite direction as the users finger is moving
       touchArea.setCenter(startX - diff.xDiff, startY - diff.yDiff)
-      transformSettings.cropRect = touchArea
+      transformSettings.setCropRect(touchArea)
       transformSettings.rotation = startRotation + diff.angleDiff
       diff.recycle()
       showState.fitImageToStage(false)
