@@ -1,7 +1,6 @@
 package ly.img.android.opengl.canvas
 
 import android.opengl.GLES20
-import kotlin.math.roundToInt
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 
 /**
@@ -19,10 +18,10 @@ class GlClearScissor {
     GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0)
     val scaleX = viewport[2] / region.width()
     val scaleY = viewport[3] / region.height()
-    val left = ((maxOf(rect.left, region.left) - region.left) * scaleX).roundToInt()
-    val top = ((maxOf(rect.top, region.top) - region.top) * scaleY).roundToInt()
-    val right = ((minOf(rect.right, region.right) - region.left) * scaleX).roundToInt()
-    val bottom = ((minOf(rect.bottom, region.bottom) - region.top) * scaleY).roundToInt()
+    val left = Math.round((maxOf(rect.left, region.left) - region.left) * scaleX)
+    val top = Math.round((maxOf(rect.top, region.top) - region.top) * scaleY)
+    val right = Math.round((minOf(rect.right, region.right) - region.left) * scaleX)
+    val bottom = Math.round((minOf(rect.bottom, region.bottom) - region.top) * scaleY)
     box[0] = viewport[0] + left
     box[1] = viewport[1] + top
     box[2] = maxOf(right - left, 0)
