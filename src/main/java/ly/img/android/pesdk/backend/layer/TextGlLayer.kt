@@ -585,7 +585,7 @@ class TextGlLayer(
                         if (canvas != null) {
                             try {
                                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-                                canvas.matrix = matrix
+                                canvas.setMatrix(matrix)
                                 drawText(canvas, settings.stickerConfig, transformedTextDrawerWorkerSafe)
                             } finally {
                                 glTexture.unlock()
