@@ -13,11 +13,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
+import ly.img.android.pesdk.ui.panels.item.FolderItem;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
  * Shows a list of {@link DataSourceInterface} entries. Each entry's view is inflated from its layout
- * and bound by its view holder class. One entry at a time can be selected.
+ * and bound by its view holder class; the items of an open folder are shown right after the folder.
+ * One entry at a time can be selected.
  */
 public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAdapter.DataSourceViewHolder> {
 
@@ -25,6 +27,7 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
     void onItemClick(T item);
   }
 
+  private List<? extends DataSourceInterface> data = new ArrayList<>();
   private final List<DataSourceInterface> entries = new ArrayList<>();
   private final HashMap<Integer, Class<? extends DataSourceViewHolder>> holderClasses = new HashMap<>();
   @Nullable
@@ -35,8 +38,18 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
   private RecyclerView recyclerView;
 
   public void setData(List<? extends DataSourceInterface> data) {
+    this.data = data;
+    refreshEntries();
+  }
+
+  private void refreshEntries() {
     entries.clear();
-    entries.addAll(data);
+    for (DataSourceInterface entity : data) {
+      entries.add(entity);
+      if (entity instanceof FolderItem && ((FolderItem) entity).isOpen()) {
+        entries.addAll(((FolderItem<?>) entity).getItemList());
+      }
+    }
     notifyDataSetChanged();
   }
 
@@ -94,8 +107,16 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
     dispatchOnItemClick(getEntityAt(position));
   }
 
+  /**
+   * A click on a folder opens or closes it; every click goes on to the listener.
+   */
   @SuppressWarnings("unchecked")
   public void dispatchOnItemClick(@Nullable DataSourceInterface entity) {
+    if (entity instanceof FolderItem) {
+      FolderItem<?> folder = (FolderItem<?>) entity;
+      folder.setOpen(!folder.isOpen());
+      refreshEntries();
+    }
     if (listener != null) {
       listener.onItemClick(entity);
     }
