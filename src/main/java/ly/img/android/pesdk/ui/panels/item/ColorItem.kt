@@ -22,7 +22,8 @@ open class ColorItem : AbstractItem {
         color = parcel.readParcelable(ColorAsset::class.java.classLoader)!!
     }
 
-    fun getData() = color
+    val data: ColorAsset
+        get() = color
 
     override fun getLayout() = R.layout.imgly_list_item_color
 
