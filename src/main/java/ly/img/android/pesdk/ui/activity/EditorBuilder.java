@@ -8,7 +8,7 @@ import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 /**
  * Starts one of the editor activities with a settings list, for a result.
  */
-abstract class EditorBuilder {
+public abstract class EditorBuilder {
     private final Intent intent;
 
     EditorBuilder(Activity activity, Class<? extends ImgLyActivity> activityClass) {
