@@ -195,7 +195,7 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
             stickerLists.add(1, StickerCategoryItem(PERSONAL_STICKER_CATEGORY_ID,
                     R.string.pesdk_sticker_category_name_custom,
                     imageStickerItem.thumbnailSource,
-                    arrayOf()))
+                    false))
 
             // Look the category up again by id instead of keeping the constructed instance, so
             // stickerList refers to whatever findById returns from the list.
