@@ -167,7 +167,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     private fun unwrapChildToParent(rawAsset: ImageStickerAsset): ImageStickerAsset {
         rawAsset.parentId
             ?.let { parentId ->
-                val config = settingsHandler[AssetConfig::class].getAssetById(ImageStickerAsset::class.java, parentId)
+                val config = settingsHandler!![AssetConfig::class].getAssetById(ImageStickerAsset::class.java, parentId)
 
                 if (config is MultiImageStickerAsset) {
                     for (it in 0 until config.variantCount) {
