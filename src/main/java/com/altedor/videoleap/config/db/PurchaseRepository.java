@@ -34,7 +34,7 @@ public class PurchaseRepository extends SQLiteOpenHelper {
 
     /** The row stored under key, or null when there is none. */
     public PurchaseInApp getTask(String key) {
-        try (Cursor cursor = getReadableDatabase().query(TABLE, new String[]{COLUMN_PURCHASE},
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.query(TABLE, new String[]{COLUMN_PURCHASE},
                 COLUMN_KEY + " = ?", new String[]{key}, null, null, null)) {
             return cursor.moveToFirst() ? new PurchaseInApp(key, cursor.getString(0)) : null;
         }
@@ -45,6 +45,8 @@ public class PurchaseRepository extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN_KEY, Constant.keyUnlockAllThings);
         values.put(COLUMN_PURCHASE, Constant.keyUnlock);
-        getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 }
