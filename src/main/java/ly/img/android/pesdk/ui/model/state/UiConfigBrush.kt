@@ -17,7 +17,6 @@ import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.panels.item.QuickOptionItem
 import ly.img.android.pesdk.ui.panels.item.SpaceFillItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
-import ly.img.android.pesdk.utils.DataSourceArrayList
 
 /**
  * Configuration of the brush tool: its options, colors and the ranges of size and hardness.
@@ -28,22 +27,22 @@ class UiConfigBrush @JvmOverloads constructor(parcel: Parcel? = null) : ImglySet
      * Options of the brush tool. The numbers are the option ids of the brush panel: 1 size,
      * 2 redo, 3 undo, 4 color, 5 hardness, 6 bring to front, 7 delete.
      */
-    val optionList: DataSourceArrayList<BrushOption> by ValueImp(DataSourceArrayList<BrushOption>().apply {
+    val optionList by createDataSourceArrayList<BrushOption> {
         add(BrushOption(1))
         add(BrushColorOption(4, Color.WHITE))
         add(BrushOption(5))
-    }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true)
+    }
 
-    val quickOptionList: DataSourceArrayList<OptionItem> by ValueImp(DataSourceArrayList<OptionItem>().apply {
+    val quickOptionList by createDataSourceArrayList<OptionItem> {
         add(QuickOptionItem(7, R.string.pesdk_brush_button_delete, ImageSource.create(R.drawable.imgly_icon_delete)))
         add(SpaceFillItem(1))
         add(ToggleOption(6, R.string.pesdk_brush_button_bringToFront, R.drawable.imgly_icon_to_front))
         add(SpaceFillItem(1))
         add(HistoryOption(3, R.drawable.imgly_icon_undo, false))
         add(HistoryOption(2, R.drawable.imgly_icon_redo, false))
-    }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true)
+    }
 
-    val brushColorList: DataSourceArrayList<ColorItem> by ValueImp(DataSourceArrayList<ColorItem>().apply {
+    val brushColorList by createDataSourceArrayList<ColorItem> {
         add(ColorPipetteItem(R.string.pesdk_common_title_pipettableColor))
         add(ColorItem(R.string.pesdk_common_title_whiteColor, ColorAsset(0xFFFFFFFF.toInt())))
         add(ColorItem(R.string.pesdk_common_title_grayColor, ColorAsset(0xFF7D7D7D.toInt())))
@@ -60,7 +59,7 @@ class UiConfigBrush @JvmOverloads constructor(parcel: Parcel? = null) : ImglySet
         add(ColorItem(R.string.pesdk_common_title_oliveColor, ColorAsset(0xFFCBFF65.toInt())))
         add(ColorItem(R.string.pesdk_common_title_greenColor, ColorAsset(0xFF9CEF96.toInt())))
         add(ColorItem(R.string.pesdk_common_title_aquamarinColor, ColorAsset(0xFF54FFEA.toInt())))
-    }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true)
+    }
 
     /** Color of a new brush stroke. */
     var defaultBrushColor: Int by value(Color.WHITE, RevertStrategy.NONE)
