@@ -27,10 +27,10 @@ class ErrorPopupView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     init {
         val view = View.inflate(context, R.layout.imgly_popup_error_dialog, this)
-        view.findViewById<View>(R.id.agreeButton).setOnClickListener(agreeClick)
+        view.findViewById<View>(R.id.agreeButton)!!.setOnClickListener(agreeClick)
         // Tapping the background counts as confirmation too, so the popup has no way to be
         // dismissed without a positive result.
-        view.findViewById<View>(R.id.notificationBackground).setOnClickListener(agreeClick)
+        view.findViewById<View>(R.id.notificationBackground)!!.setOnClickListener(agreeClick)
     }
 
     private var listener: Listener? = null

@@ -37,6 +37,7 @@ public class EditorShowState extends ImglyState {
   private final Transformation worldTransformation = Transformation.permanent();
   private final CopyOnWriteArraySet<UIOverlayDrawer> uiOverlayDrawers = new CopyOnWriteArraySet<>();
   private int canvasMode = DEFAULT_CANVAS_MODE;
+  private int stageOverlapTop = -1;
   private volatile boolean isReady = false;
   @Nullable
   private GlGround currentPreviewDisplay = null;
@@ -80,6 +81,18 @@ public class EditorShowState extends ImglyState {
     realStageRect.set(x, y, x + width, y + height);
     dispatchEvent(Event.CHANGE_SIZE);
     updateImageRect();
+  }
+
+  /**
+   * The screen y from which a tool panel covers the stage, -1 when none does.
+   */
+  public void setStageOverlapping(int top) {
+    stageOverlapTop = top;
+    dispatchEvent(Event.STAGE_OVERLAP);
+  }
+
+  public int getStageOverlapping() {
+    return stageOverlapTop;
   }
 
   public Rect getRealStageRect() {
