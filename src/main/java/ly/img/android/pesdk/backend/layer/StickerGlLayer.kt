@@ -261,9 +261,9 @@ open class StickerGlLayer(stateHandler: StateHandler,
 		spritePos.setRelativeSource(settings.stickerX, settings.stickerY,
 				settings.stickerSize, settings.stickerRotation)
 
-		boundingBoxUIElement.setWorldTransformation(imageToScreenUITransformation)
+		boundingBoxUIElement.worldTransformation = imageToScreenUITransformation
 		boundingBoxUIElement.setPos(spritePos.sourcePositionX, spritePos.sourcePositionY)
-		boundingBoxUIElement.setRotation(spritePos.sourceRotation)
+		boundingBoxUIElement.rotation = spritePos.sourceRotation
 		val destinationRect = obtainSpriteDestinationRect(imageToScreenUITransformation)
 		boundingBoxUIElement.setSize(destinationRect.width(), destinationRect.height())
 		destinationRect.recycle()

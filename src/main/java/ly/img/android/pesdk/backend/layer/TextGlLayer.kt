@@ -125,9 +125,9 @@ class TextGlLayer(
             )
 
             MultiRect.obtain().also { bounds ->
-                boundingBoxUIElement.setWorldTransformation(imageToScreenUITransformation)
+                boundingBoxUIElement.worldTransformation = imageToScreenUITransformation
                 boundingBoxUIElement.setPos(vector.sourcePositionX, vector.sourcePositionY)
-                boundingBoxUIElement.setRotation(vector.sourceRotation)
+                boundingBoxUIElement.rotation = vector.sourceRotation
                 bounds.recycle()
             }
 
@@ -384,7 +384,7 @@ class TextGlLayer(
         // sticker width.
         formatPos.setSourceRadius(textDrawer.resetBoundsToFitSize((posInsideStack.width / scale).roundToInt()) * scale)
         posInsideStack.recycle()
-        settings.setStickerWidth(formatPos.relativeSourceRadiusShortSide)
+        settings.stickerWidth = formatPos.relativeSourceRadiusShortSide
         stickerPos.recycle()
     }
 

@@ -28,8 +28,8 @@ class AdjustableBoundingBoxUIElement : BoundingBoxUIElement() {
             .map { _ ->
                 LineUIElement(EdgeUIElement.EDGE_COLOR, LINE_THICKNESS_IN_DP * 2).apply {
                     width = LINE_LENGTH_IN_DP * uiDensity
-                    isTouchable = true
-                    isVisible = true
+                    touchable = true
+                    visible = true
                     relativePivot[0] = 0.5f
                     relativePivot[1] = 0.5f
                     // Rotated 90 degrees around its centre pivot, so the line's width acts as its

@@ -55,7 +55,7 @@ class ArrowThumbUIElement(val type: THUMB_ALIGNMENT, @DrawableRes paddingThumpRe
         // bounds directly.
         width = paddingThumpBitmap.width.toFloat()
         height = paddingThumpBitmap.height.toFloat()
-        isTouchable = true
+        touchable = true
     }
 
     companion object {
@@ -67,7 +67,7 @@ class ArrowThumbUIElement(val type: THUMB_ALIGNMENT, @DrawableRes paddingThumpRe
     }
 
 
-    override fun getMainColor() = MAIN_COLOR
+    override val mainColor get() = MAIN_COLOR
 
 
     override fun getTouchDistance(vectorPos: TransformedVector): Float {

@@ -3,7 +3,7 @@ package ly.img.android.pesdk.ui.layer
 import androidx.annotation.MainThread
 
 @MainThread
-class BoundingBoxUIElement : UIGroupElement() {
+open class BoundingBoxUIElement : UIGroupElement() {
 
     companion object {
         @JvmStatic

@@ -89,14 +89,14 @@ abstract class UIGroupElement : TouchableUIElement() {
      * The group itself accepts a touch when any child can respond there, even if that child is not
      * the closest.
      */
-    override fun <C : TransformedVector> isTouchInsideTolerance(vectorPos: C): Boolean {
+    override fun isTouchInsideTolerance(vectorPos: TransformedVector): Boolean {
         for (it in elements) {
             if (it.canRespondToTouchAt(vectorPos)) return true
         }
         return false
     }
 
-    override fun <C : TransformedVector> getTouchDistance(vectorPos: C): Float {
+    override fun getTouchDistance(vectorPos: TransformedVector): Float {
         var minDistance = Float.MAX_VALUE
         getTouchDistanceInPixel(vectorPos)
         for (it in elements) {

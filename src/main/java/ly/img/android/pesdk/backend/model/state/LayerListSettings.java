@@ -690,7 +690,8 @@ public class LayerListSettings extends ImglySettings {
 
     /**
      * A StateHandler is bound through its own onBind overload; a null holder leaves the layer
-     * unbound.
+     * unbound. As for the list's own models, onCreate follows the binding, so the layer's values
+     * take their licence lock.
      */
     protected void crossBind(@NonNull SettingsHolderInterface listSettingsHolder) {
       if (listSettingsHolder instanceof StateHandler) {
@@ -698,6 +699,7 @@ public class LayerListSettings extends ImglySettings {
       } else if (listSettingsHolder != null) {
         super.onBind(listSettingsHolder);
       }
+      onCreate();
     }
 
     /**

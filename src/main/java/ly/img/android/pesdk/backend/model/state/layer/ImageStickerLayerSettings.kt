@@ -415,7 +415,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
      *
      * @return The relative size to the screen of this sticker
      */
-    fun getStickerSize(): Double = MathUtils.clamp(stickerSizeValue, MIN_STICKER_SCALING, MAX_STICKER_SCALING)
+    val stickerSize: Double get() = MathUtils.clamp(stickerSizeValue, MIN_STICKER_SCALING, MAX_STICKER_SCALING)
 
     /**
      * Returns the rotation of this sticker in degrees
