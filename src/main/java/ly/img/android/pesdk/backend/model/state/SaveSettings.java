@@ -437,6 +437,8 @@ public class SaveSettings extends ImglySettings {
       if (onResultSaveProgress != null) {
         getStateModel(ProgressState.class).setOnResultSaveProgressCallback(onResultSaveProgress);
       }
+      // The preview renders the export on its GL thread; the result comes back through notifyExportDone.
+      dispatchEvent(Event.EXPORT_START_IN_BACKGROUND);
       preview.startExport();
     } else {
       this.onResultSaved = null;
