@@ -38,6 +38,26 @@ class Camera private constructor() {
     }
   }
 
+  /**
+   * Takes a picture with the open camera; [callback] gets it as JPEG data. Nothing happens while
+   * no camera is open.
+   */
+  @Synchronized
+  fun takePicture(callback: android.hardware.Camera.PictureCallback) {
+    camera?.takePicture(null, null, callback)
+  }
+
+  /**
+   * Stops the preview and lets the device camera go, so other apps can open it while the preview
+   * is paused; the next [startPreview] opens it again.
+   */
+  @Synchronized
+  fun release() {
+    previewTexture = null
+    camera?.release()
+    camera = null
+  }
+
   private fun openCamera(): android.hardware.Camera? {
     val info = android.hardware.Camera.CameraInfo()
     val count = android.hardware.Camera.getNumberOfCameras()

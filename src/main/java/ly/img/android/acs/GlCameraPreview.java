@@ -83,13 +83,14 @@ public class GlCameraPreview extends ImgLyUISurfaceView implements CameraView.Pr
             });
         }
 
-        // Runs on the UI thread after the current layout pass; if the view is still unmeasured
-        // (width 0), startPreview calls itself again, so it keeps posting until onSizeChanged sets
-        // a size.
+        // Runs on the UI thread after the current layout pass; if this call found the view
+        // unmeasured (width 0), startPreview calls itself again, so it keeps posting until
+        // onSizeChanged has set a size and the GL work has run.
+        final boolean skipped = width == 0;
         post(() -> {
             requestLayout();
             // Retry until the view has been measured
-            if (width == 0) startPreview();
+            if (skipped) startPreview();
         });
     }
 

@@ -70,7 +70,7 @@ class PreviewRenderer(private val callback: RendererCallback, val stateHandler: 
   }
 
   fun release() {
-    Camera.getInstance().setPreviewTexture(null)
+    Camera.getInstance().release()
     texture?.releaseGlContext()
     shape?.releaseGlContext()
     program?.releaseGlContext()

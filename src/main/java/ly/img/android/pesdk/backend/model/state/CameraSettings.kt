@@ -11,8 +11,10 @@ import java.io.File
  */
 class CameraSettings @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
 
-    private var outputFolderPath: String? by value(null as String?)
-    private var filePrefix: String? by value(null as String?)
+    var outputFolderPath: String? by value(null as String?)
+        private set
+    var filePrefix: String? by value(null as String?)
+        private set
 
     /**
      * Sets the folder [subPath] inside the public [directory] that pictures are saved to.
