@@ -66,7 +66,7 @@ public class EditorActivityTest {
         return ids;
     }
 
-    static boolean refused(String settingsName) {
+    public static boolean refused(String settingsName) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.msg != null && item.msg.contains(settingsName + ". Your changes are ignored")) {
                 return true;

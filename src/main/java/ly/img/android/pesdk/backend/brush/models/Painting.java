@@ -129,6 +129,13 @@ public class Painting implements Revertible, Parcelable {
     return true;
   }
 
+  /**
+   * Removes every stroke.
+   */
+  public void clear() {
+    revertState(new ArrayList<PaintChunk>());
+  }
+
   @Override
   public Object createSaveState() {
     paintChunks.lock();

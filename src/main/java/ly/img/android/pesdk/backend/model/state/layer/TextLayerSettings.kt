@@ -2,6 +2,7 @@ package ly.img.android.pesdk.backend.model.state.layer
 
 import android.graphics.Color
 import android.graphics.ColorMatrix
+import android.graphics.Paint
 import android.os.Parcel
 import android.os.Parcelable
 import ly.img.android.Feature
@@ -21,9 +22,10 @@ open class TextLayerSettings : SpriteLayerSettings {
     private var horizontalMirrored by ValueImp(false, Boolean::class.javaObjectType, RevertStrategy.PRIMITIVE, true)
     /**
      * Replacing the config dispatches CONFIG through the value delegate, and a revert restores a
-     * clone rather than the shared instance.
+     * clone rather than the shared instance. Its default, an empty text, is what a layer reads
+     * while its values are locked.
      */
-    private var stickerConfigValue by ValueImp<TextStickerConfig?>(null, TextStickerConfig::class.java, RevertStrategy.CLONE_REVERT, true, Event.CONFIG)
+    private var stickerConfigValue by ValueImp<TextStickerConfig?>(TextStickerConfig("", Paint.Align.CENTER, null, 0, 0), TextStickerConfig::class.java, RevertStrategy.CLONE_REVERT, true, Event.CONFIG)
     private var colorMatrixValue by ValueImp<ColorMatrix?>(null, null, RevertStrategy.PRIMITIVE, true)
     private var tintColorValue by ValueImp(0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true)
     private var inkColorValue by ValueImp(0, Int::class.javaObjectType, RevertStrategy.PRIMITIVE, true)
@@ -32,8 +34,7 @@ open class TextLayerSettings : SpriteLayerSettings {
     private var inEditModeValue = false
 
     /**
-     * The getter requires a config to be set, which the public constructor does before the object
-     * is used.
+     * The public constructor sets the config before the object is used.
      */
     var stickerConfig: TextStickerConfig
         get() = stickerConfigValue!!
