@@ -112,7 +112,7 @@ public abstract class AbstractToolPanel {
     attached = false;
     reverted = revert;
     stateHandler.unregisterSettingsEventListener(this);
-    int delay = onBeforeDetach(panelView, true);
+    int delay = onBeforeDetach(panelView, revert);
     panelView.postDelayed(() -> {
       if (panelView.getParent() instanceof ViewGroup) {
         ((ViewGroup) panelView.getParent()).removeView(panelView);
@@ -123,12 +123,11 @@ public abstract class AbstractToolPanel {
 
   /**
    * Starts the exit animation and returns the time in ms until the view may be removed.
+   *
+   * @param disposing true when the tool is left with its changes reverted
    */
   @CallSuper
-  protected int onBeforeDetach(@NonNull View view, boolean animate) {
-    if (!animate) {
-      return 0;
-    }
+  protected int onBeforeDetach(@NonNull View view, boolean disposing) {
     Animator exit = createExitAnimator(view);
     exit.start();
     return (int) exit.getDuration();
