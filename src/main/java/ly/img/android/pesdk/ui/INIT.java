@@ -6,7 +6,10 @@ import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsHolderInterface;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.state.UiState;
+import ly.img.android.pesdk.ui.panels.AdjustmentToolPanel;
 import ly.img.android.pesdk.ui.panels.FilterToolPanel;
+import ly.img.android.pesdk.ui.panels.FocusToolPanel;
+import ly.img.android.pesdk.ui.panels.FrameToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 
 /**
@@ -18,5 +21,8 @@ public class INIT {
     settingsHolder.getSettingsModel(AssetConfig.class).addAsset(FilterAsset.NONE_FILER, FrameAsset.NONE_FRAME);
     UiState.addPanel(new PanelData(MenuToolPanel.TOOL_ID, MenuToolPanel.class));
     UiState.addPanel(new PanelData(FilterToolPanel.TOOL_ID, FilterToolPanel.class));
+    UiState.addPanel(new PanelData(AdjustmentToolPanel.TOOL_ID, AdjustmentToolPanel.class));
+    UiState.addPanel(new PanelData(FocusToolPanel.TOOL_ID, FocusToolPanel.class));
+    UiState.addPanel(new PanelData(FrameToolPanel.TOOL_ID, FrameToolPanel.class));
   }
 }

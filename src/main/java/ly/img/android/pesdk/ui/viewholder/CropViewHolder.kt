@@ -74,7 +74,7 @@ open class CropViewHolder @Keep constructor(v: View) : DataSourceListAdapter.Dat
     currentItemData = rawItem
     // The Elvis branch is reached only when rawItem is null, which its non-null type rules out, so
     // realData is always rawItem.
-    val realData = rawItem ?: (rawItem as ToggleAspectItem).currentItem
+    val realData = rawItem ?: (rawItem as ToggleAspectItem).getCurrentItem()
 
     textView?.text = realData.getName(cropAspectAssets)
 

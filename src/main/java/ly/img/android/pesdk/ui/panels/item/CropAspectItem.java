@@ -4,6 +4,7 @@ import android.os.Parcel;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import ly.img.android.pesdk.backend.model.config.CropAspectAsset;
 import ly.img.android.pesdk.linker.ConfigMap;
@@ -31,6 +32,10 @@ public class CropAspectItem extends AbstractIdItem {
     super(id, (String) null, null);
   }
 
+  public CropAspectItem(String id, @StringRes int nameRes) {
+    super(id, nameRes, null);
+  }
+
   protected CropAspectItem(Parcel in) {
     super(in);
   }
@@ -41,6 +46,14 @@ public class CropAspectItem extends AbstractIdItem {
   @Nullable
   public String getName(ConfigMap<CropAspectAsset> cropAspectMap) {
     return getName();
+  }
+
+  /**
+   * An item without an icon shows the outline of its aspect instead.
+   */
+  @Override
+  public boolean hasStaticThumbnail() {
+    return getThumbnailSource() != null && super.hasStaticThumbnail();
   }
 
   @Override
