@@ -6,11 +6,14 @@ import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsHolderInterface;
 import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.state.UiState;
+import ly.img.android.pesdk.ui.panels.AdjustmentToolPanel;
 import ly.img.android.pesdk.ui.panels.BrushToolPanel;
 import ly.img.android.pesdk.ui.panels.ColorOptionBrushToolPanel;
 import ly.img.android.pesdk.ui.panels.ColorOptionTextBackgroundToolPanel;
 import ly.img.android.pesdk.ui.panels.ColorOptionTextForegroundToolPanel;
 import ly.img.android.pesdk.ui.panels.FilterToolPanel;
+import ly.img.android.pesdk.ui.panels.FocusToolPanel;
+import ly.img.android.pesdk.ui.panels.FrameToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
 import ly.img.android.pesdk.ui.panels.TextDesignOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.TextDesignToolPanel;
@@ -34,5 +37,8 @@ public class INIT {
     UiState.addPanel(new PanelData(ColorOptionTextBackgroundToolPanel.TOOL_ID, ColorOptionTextBackgroundToolPanel.class));
     UiState.addPanel(new PanelData(TextDesignToolPanel.TOOL_ID, TextDesignToolPanel.class));
     UiState.addPanel(new PanelData(TextDesignOptionToolPanel.TOOL_ID, TextDesignOptionToolPanel.class));
+    UiState.addPanel(new PanelData(AdjustmentToolPanel.TOOL_ID, AdjustmentToolPanel.class));
+    UiState.addPanel(new PanelData(FocusToolPanel.TOOL_ID, FocusToolPanel.class));
+    UiState.addPanel(new PanelData(FrameToolPanel.TOOL_ID, FrameToolPanel.class));
   }
 }
