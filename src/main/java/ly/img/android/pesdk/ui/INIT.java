@@ -8,6 +8,7 @@ import ly.img.android.pesdk.ui.model.data.PanelData;
 import ly.img.android.pesdk.ui.model.state.UiState;
 import ly.img.android.pesdk.ui.panels.FilterToolPanel;
 import ly.img.android.pesdk.ui.panels.MenuToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
 
 /**
  * Registers the "no filter" and "no frame" assets that the filter and frame settings start with, so
@@ -18,5 +19,6 @@ public class INIT {
     settingsHolder.getSettingsModel(AssetConfig.class).addAsset(FilterAsset.NONE_FILER, FrameAsset.NONE_FRAME);
     UiState.addPanel(new PanelData(MenuToolPanel.TOOL_ID, MenuToolPanel.class));
     UiState.addPanel(new PanelData(FilterToolPanel.TOOL_ID, FilterToolPanel.class));
+    UiState.addPanel(new PanelData(VideoTrimToolPanel.TOOL_ID, VideoTrimToolPanel.class));
   }
 }

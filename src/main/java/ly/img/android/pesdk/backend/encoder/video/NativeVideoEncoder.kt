@@ -20,7 +20,7 @@ import ly.img.android.opengl.textures.GlTexture
 /**
  * Writes the exported video to [path]: rendered frames are encoded as [exportFormat] through the
  * encoder's input surface and muxed with the audio of [source] between [startTimeNack] and
- * [endTimeNack] (nanoseconds). When [enable] is false nothing needs rendering, so the source
+ * [endTimeNack] (nanoseconds). When [enable] is true nothing needs rendering, so the source
  * samples of that time range are copied unchanged ([fastTrimMode]).
  */
 @WorkerThread
@@ -37,7 +37,7 @@ class NativeVideoEncoder(
     iFrameIntervalInSeconds: Int,
     enable: Boolean
 ) {
-  val fastTrimMode = !enable
+  val fastTrimMode = enable
 
   private val muxer = MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
   private val extractor = MediaExtractor().apply { source?.let { setDataSource(PESDK.getAppContext(), it, null) } }

@@ -254,9 +254,9 @@ open class TransformSettings : LayerListSettings.LayerSettings {
     val aspect = aspect
     val freeCrop = aspect == null || aspect.isFreeCrop
 
-    // With the crop at full image and no offset, this returns true only when the aspect is free,
-    // there is no quarter-turn rotation and there is no flip.
-    return !(!freeCrop
+    // With the crop at full image and no offset, a fixed aspect, a quarter-turn rotation or a flip
+    // is still a change.
+    return (!freeCrop
       || orientationRotationValue != 0
       || horizontalFlippedValue)
   }
