@@ -19,6 +19,7 @@ import ly.img.android.pesdk.ui.panels.TextDesignOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.TextDesignToolPanel;
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel;
 import ly.img.android.pesdk.ui.panels.TextToolPanel;
+import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel;
 
 /**
  * Registers the "no filter" and "no frame" assets that the filter and frame settings start with, so
@@ -40,5 +41,6 @@ public class INIT {
     UiState.addPanel(new PanelData(AdjustmentToolPanel.TOOL_ID, AdjustmentToolPanel.class));
     UiState.addPanel(new PanelData(FocusToolPanel.TOOL_ID, FocusToolPanel.class));
     UiState.addPanel(new PanelData(FrameToolPanel.TOOL_ID, FrameToolPanel.class));
+    UiState.addPanel(new PanelData(VideoTrimToolPanel.TOOL_ID, VideoTrimToolPanel.class));
   }
 }
