@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ly.img.android.pesdk.backend.model.state.FilterSettings;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.model.state.UiConfigFilter;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
@@ -112,6 +113,14 @@ public class EditorActivityTest {
         Editors.waitFor(() -> true);
         assertTrue(menu.getCurrentTool() instanceof MenuToolPanel);
         assertEquals(1, menu.getToolStack().size());
+
+        // The accepted tool is a step of the main history, which the menu's undo walks back.
+        HistoryState history = editor.getStateHandler().getStateModel(HistoryState.class);
+        assertTrue(history.hasUndoState(0));
+        ViewGroup container = editor.findViewById(R.id.toolContainer);
+        RecyclerView quickOptions = container.getChildAt(0).findViewById(R.id.quickOptionList);
+        ((DataSourceListAdapter) quickOptions.getAdapter()).dispatchOnItemClick(1);
+        assertTrue(history.hasRedoState(0));
     }
 
     @Test
