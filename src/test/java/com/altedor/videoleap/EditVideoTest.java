@@ -73,15 +73,6 @@ public class EditVideoTest {
                 new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*"), picked);
     }
 
-    private static boolean refused(String settingsName) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg != null && item.msg.contains(settingsName + ". Your changes are ignored")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void theVideoOpensWithTheVideoMenuAndTrimIsRefused() throws Exception {
         EditorActivity editor = Editors.open(pickVideo(Editors.startScreen(), video("picked.mp4"))).get();
@@ -116,7 +107,7 @@ public class EditVideoTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, slider.getWidth() / 2f, y, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, slider.getWidth() / 2f, y, 0));
         assertEquals(0, editor.getStateHandler().getSettingsModel(TrimSettings.class).getStartTimeInNanoseconds());
-        assertTrue(refused("TrimSettings"));
+        assertTrue(Editors.refused("TrimSettings"));
     }
 
     @Test

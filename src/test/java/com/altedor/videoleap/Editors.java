@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -72,6 +73,16 @@ public final class Editors {
         ActivityController<EditorActivity> editor = Robolectric.buildActivity(EditorActivity.class, editorIntent).setup();
         waitFor(() -> editor.get().getStateHandler().getStateModel(ly.img.android.pesdk.backend.model.state.LoadState.class).isSourceInfoReady());
         return editor;
+    }
+
+    /** Whether the named settings logged that they refused a change, as they do while no licence grants their feature. */
+    public static boolean refused(String settingsName) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains("edit " + settingsName + ". Your changes are ignored")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds; work on the editor's worker threads goes on meanwhile. */

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import com.altedor.videoleap.Editors;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -97,18 +99,13 @@ public class IMGLYFileTest {
         assertEquals(new ImageSize(120, 80), read.getStateModel(LoadState.class).getSourceSize());
         assertEquals(0, read.getSettingsModel(TransformSettings.class).getOrientationRotation());
         assertEquals(0f, read.getSettingsModel(ColorAdjustmentSettings.class).getBrightness(), 0f);
-        assertTrue(refused("TransformSettings"));
-        assertTrue(refused("ColorAdjustmentSettings"));
+        assertTrue(Editors.refused("TransformSettings"));
+        assertTrue(Editors.refused("ColorAdjustmentSettings"));
     }
 
     @Test
     public void brokenFileThrowsTheParseError() {
         assertThrows(JsonProcessingException.class,
                 () -> new IMGLYFileReader(new SettingsList()).readJson("{\"version\": \"3.8.0\", \"operations\": ["));
-    }
-
-    private static boolean refused(String settings) {
-        return ShadowLog.getLogsForTag("IMGLY").stream()
-                .anyMatch(log -> log.msg.contains("edit " + settings + ". Your changes are ignored"));
     }
 }

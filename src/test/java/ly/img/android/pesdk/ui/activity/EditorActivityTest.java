@@ -67,15 +67,6 @@ public class EditorActivityTest {
         return ids;
     }
 
-    public static boolean refused(String settingsName) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg != null && item.msg.contains(settingsName + ". Your changes are ignored")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void mainMenuListsThePhotoToolsAndOpensTheFilterPanel() throws Exception {
         EditorActivity editor = openPicked(Editors.startScreen(), Editors.picture("picked.jpg", 64, 48)).get();
@@ -107,7 +98,7 @@ public class EditorActivityTest {
         ShadowLog.clear();
         filters.dispatchOnItemClick(folder + 1);
         assertEquals(before, filterSettings.getFilter().getId());
-        assertTrue(refused("FilterSettings"));
+        assertTrue(Editors.refused("FilterSettings"));
 
         editor.findViewById(R.id.acceptButton).performClick();
         Editors.waitFor(() -> true);

@@ -99,15 +99,6 @@ public class ImageToolPanelsTest {
         return ids(items);
     }
 
-    private static boolean refused(String settingsName) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg != null && item.msg.contains(settingsName + ". Your changes are ignored")) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static void drag(View slider) {
         long now = SystemClock.uptimeMillis();
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, slider.getWidth() * 0.9f, 1, 0));
@@ -120,7 +111,7 @@ public class ImageToolPanelsTest {
         assertEquals(2, list(panel, R.id.quickOptionList).getItemCount());
 
         list(panel, R.id.quickOptionList).dispatchOnItemClick(0);
-        assertTrue(refused("TransformSettings"));
+        assertTrue(Editors.refused("TransformSettings"));
         assertEquals(0, handler.getSettingsModel(TransformSettings.class).getOrientationRotation());
     }
 
@@ -138,7 +129,7 @@ public class ImageToolPanelsTest {
 
         toggle.performClick();
         Editors.waitFor(() -> true);
-        assertTrue(refused("TransformSettings"));
+        assertTrue(Editors.refused("TransformSettings"));
         aspects.findViewHolderForAdapterPosition(0).itemView.performClick();
         Editors.waitFor(() -> true);
         ToggleAspectItem item = (ToggleAspectItem) ((DataSourceListAdapter) aspects.getAdapter()).getEntityAt(0);
@@ -154,7 +145,7 @@ public class ImageToolPanelsTest {
 
         list(panel, R.id.optionList).dispatchOnItemClick(0);
         drag(panel.findViewById(R.id.seekBar));
-        assertTrue(refused("ColorAdjustmentSettings"));
+        assertTrue(Editors.refused("ColorAdjustmentSettings"));
         assertEquals(ColorAdjustmentSettings.DEFAULT_BRIGHTNESS, handler.getSettingsModel(ColorAdjustmentSettings.class).getBrightness(), 0f);
     }
 
@@ -164,7 +155,7 @@ public class ImageToolPanelsTest {
         assertEquals(FocusSettings.MODE.values().length, list(panel, R.id.optionList).getItemCount());
 
         list(panel, R.id.optionList).dispatchOnItemClick(FocusSettings.MODE.RADIAL.ordinal());
-        assertTrue(refused("FocusSettings"));
+        assertTrue(Editors.refused("FocusSettings"));
         assertEquals(FocusSettings.MODE.NO_FOCUS, handler.getSettingsModel(FocusSettings.class).getFocusMode());
     }
 
@@ -175,7 +166,7 @@ public class ImageToolPanelsTest {
         assertEquals(Arrays.asList("normal", "screen"), ids(list(panel, R.id.blendModeList)));
 
         list(panel, R.id.optionList).dispatchOnItemClick(1);
-        assertTrue(refused("OverlaySettings"));
+        assertTrue(Editors.refused("OverlaySettings"));
         assertEquals("imgly_overlay_none", handler.getSettingsModel(OverlaySettings.class).getOverlayAsset().getId());
     }
 
@@ -188,7 +179,7 @@ public class ImageToolPanelsTest {
         assertEquals(config.getOptionList().size(), list(panel, R.id.frameOptionList).getItemCount());
 
         list(panel, R.id.optionList).dispatchOnItemClick(frames.indexOf("img_frame_00065"));
-        assertTrue(refused("FrameSettings"));
+        assertTrue(Editors.refused("FrameSettings"));
         assertEquals("imgly_frame_none", handler.getSettingsModel(FrameSettings.class).getFrameConfig().getId());
     }
 }

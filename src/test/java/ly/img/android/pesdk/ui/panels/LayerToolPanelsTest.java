@@ -26,7 +26,6 @@ import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings;
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
 import ly.img.android.pesdk.ui.R;
 import ly.img.android.pesdk.ui.activity.EditorActivity;
-import ly.img.android.pesdk.ui.activity.EditorActivityTest;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
 import ly.img.android.pesdk.ui.model.state.UiConfigBrush;
 import ly.img.android.pesdk.ui.model.state.UiConfigSticker;
@@ -130,7 +129,7 @@ public class LayerToolPanelsTest {
     assertEquals(1, added.size());
     // The layer is added; without a licence its values stay locked, so the text is not kept.
     assertEquals("", ((TextLayerSettings) added.get(0)).getStickerConfig().getText());
-    assertTrue(EditorActivityTest.refused("TextLayerSettings"));
+    assertTrue(Editors.refused("TextLayerSettings"));
   }
 
   @Test

@@ -11,11 +11,12 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
+import com.altedor.videoleap.Editors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageStickerLayerSettingsTest {
@@ -33,7 +34,6 @@ public class ImageStickerLayerSettingsTest {
     sticker.setStickerRotation(45f);
 
     assertEquals(0f, sticker.getStickerRotation(), 0f);
-    assertTrue(ShadowLog.getLogsForTag("IMGLY").stream()
-        .anyMatch(log -> log.msg.contains("ImageStickerLayerSettings. Your changes are ignored")));
+    assertTrue(Editors.refused("ImageStickerLayerSettings"));
   }
 }
