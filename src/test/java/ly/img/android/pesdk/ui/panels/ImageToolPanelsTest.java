@@ -19,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ly.img.android.pesdk.backend.model.config.CropAspectAsset;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
@@ -136,6 +138,16 @@ public class ImageToolPanelsTest {
         assertEquals("3_4", item.getId());
         assertEquals("3 : 4", ((TextView) aspects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.label)).getText().toString());
         assertEquals(CropAspectAsset.FREE_CROP.getId(), handler.getSettingsModel(TransformSettings.class).getAspectConfig().getId());
+    }
+
+    @Test
+    public void theFilterPanelSitsBelowThePreviewAndTheTopBar() {
+        openTool("imgly_tool_filter", FilterToolPanel.class);
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(editor.findViewById(R.id.editorImageView).getHeight() > 0);
+        assertTrue(editor.findViewById(R.id.toolContainer).getTop() >= editor.findViewById(R.id.topBar).getBottom());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
@@ -151,6 +153,14 @@ public class LayerToolPanelsTest {
     UiConfigBrush config = editor.getStateHandler().getSettingsModel(UiConfigBrush.class);
     DataSourceListAdapter options = adapterOf(editor, ly.img.android.pesdk.ui.brush.R.id.optionList);
     assertEquals(new ArrayList<Object>(config.getOptionList()), itemsOf(options));
+    // Each option is named by its id: 1 size, 4 colour, 5 hardness.
+    RecyclerView optionViews = panel(editor).findViewById(ly.img.android.pesdk.ui.brush.R.id.optionList);
+    Editors.waitFor(() -> optionViews.findViewHolderForAdapterPosition(2) != null);
+    List<String> labels = new ArrayList<>();
+    for (int i = 0; i < options.getItemCount(); i++) {
+      labels.add(((TextView) optionViews.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.label)).getText().toString());
+    }
+    assertEquals(Arrays.asList("Size", "Color", "Hardness"), labels);
     int colour = 0;
     while (((OptionItem) options.getEntityAt(colour)).getId() != BrushToolPanel.OPTION_COLOR) {
       colour++;
