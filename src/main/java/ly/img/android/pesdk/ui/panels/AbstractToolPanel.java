@@ -57,6 +57,14 @@ public abstract class AbstractToolPanel {
     return attached;
   }
 
+  /**
+   * The panel's view, null until the panel is first attached.
+   */
+  @Nullable
+  public View getView() {
+    return view;
+  }
+
   @LayoutRes
   protected abstract int getLayoutResource();
 

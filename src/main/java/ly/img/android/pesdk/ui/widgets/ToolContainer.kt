@@ -9,7 +9,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu
 
 /**
  * Holds the panels of the editor's tool stack: the panel on top of the stack is attached here,
- * over the panels below it, which stay attached until the stack leaves them.
+ * over the panels below it, which stay attached but hidden until the stack comes back to them.
  */
 class ToolContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     FrameLayout(context, attrs, defStyle) {
@@ -29,9 +29,11 @@ class ToolContainer @JvmOverloads constructor(context: Context, attrs: Attribute
 
     @MainThread
     fun onToolStackChanged() {
-        val panel = stateHandler.getStateModel(UiStateMenu::class.java).currentTool
+        val menu = stateHandler.getStateModel(UiStateMenu::class.java)
+        val panel = menu.currentTool
         if (!panel.isAttached) {
             panel.attach(this)
         }
+        menu.toolStack.forEach { it.toolPanel.view?.visibility = if (it.toolPanel === panel) VISIBLE else INVISIBLE }
     }
 }

@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.ui.panels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings;
@@ -74,6 +77,18 @@ public class LayerToolPanelsTest {
       items.add(adapter.getEntityAt(i));
     }
     return items;
+  }
+
+  /** The labels that the open panel's list shows, once its items are laid out. */
+  private static List<String> labelsOf(EditorActivity editor, int listId) {
+    RecyclerView list = panel(editor).findViewById(listId);
+    int count = list.getAdapter().getItemCount();
+    Editors.waitFor(() -> list.findViewHolderForAdapterPosition(count - 1) != null);
+    List<String> labels = new ArrayList<>();
+    for (int i = 0; i < count; i++) {
+      labels.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.label)).getText().toString());
+    }
+    return labels;
   }
 
   private static UiStateMenu menu(EditorActivity editor) {
@@ -132,6 +147,30 @@ public class LayerToolPanelsTest {
     // The layer is added; without a licence its values stay locked, so the text is not kept.
     assertEquals("", ((TextLayerSettings) added.get(0)).getStickerConfig().getText());
     assertTrue(Editors.refused("TextLayerSettings"));
+
+    // Selected and reported as the layer list asks, the text layer opens its options, each named by its id.
+    LayerListSettings layerList = editor.getStateHandler().getSettingsModel(LayerListSettings.class);
+    layerList.setSelected(added.get(0));
+    menu(editor).onLayerListSettingsChanged(layerList);
+    Editors.waitFor(() -> true);
+    assertTrue(menu(editor).getCurrentTool() instanceof TextOptionToolPanel);
+    assertEquals(Arrays.asList("Font", "Color", "Background", "Alignment"), labelsOf(editor, ly.img.android.pesdk.ui.text.R.id.optionList));
+  }
+
+  @Test
+  public void onlyTheToolOnTopShowsAndTheMainMenuShowsAgainWhenItIsLeft() throws Exception {
+    EditorActivity editor = openTool("imgly_tool_text");
+    View mainMenu = ((ViewGroup) editor.findViewById(R.id.toolContainer)).getChildAt(0);
+    for (int i = 0; i < 5; i++) {
+      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+    assertTrue(panel(editor).isShown());
+    assertFalse(mainMenu.isShown());
+
+    editor.findViewById(R.id.cancelButton).performClick();
+    Editors.waitFor(() -> true);
+    assertTrue(menu(editor).getCurrentTool() instanceof MenuToolPanel);
+    assertTrue(mainMenu.isShown());
   }
 
   @Test
@@ -154,13 +193,7 @@ public class LayerToolPanelsTest {
     DataSourceListAdapter options = adapterOf(editor, ly.img.android.pesdk.ui.brush.R.id.optionList);
     assertEquals(new ArrayList<Object>(config.getOptionList()), itemsOf(options));
     // Each option is named by its id: 1 size, 4 colour, 5 hardness.
-    RecyclerView optionViews = panel(editor).findViewById(ly.img.android.pesdk.ui.brush.R.id.optionList);
-    Editors.waitFor(() -> optionViews.findViewHolderForAdapterPosition(2) != null);
-    List<String> labels = new ArrayList<>();
-    for (int i = 0; i < options.getItemCount(); i++) {
-      labels.add(((TextView) optionViews.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.label)).getText().toString());
-    }
-    assertEquals(Arrays.asList("Size", "Color", "Hardness"), labels);
+    assertEquals(Arrays.asList("Size", "Color", "Hardness"), labelsOf(editor, ly.img.android.pesdk.ui.brush.R.id.optionList));
     int colour = 0;
     while (((OptionItem) options.getEntityAt(colour)).getId() != BrushToolPanel.OPTION_COLOR) {
       colour++;

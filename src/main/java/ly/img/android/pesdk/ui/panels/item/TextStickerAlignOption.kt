@@ -7,7 +7,7 @@ import ly.img.android.pesdk.kotlin_extension.parcelableCreator
 /**
  * The alignment option of the text options tool, showing the current alignment.
  */
-class TextStickerAlignOption : OptionItem {
+class TextStickerAlignOption : TextStickerOption {
     private val align: Paint.Align
 
     constructor(id: Int, align: Paint.Align) : super(id) {

@@ -6,7 +6,7 @@ import ly.img.android.pesdk.kotlin_extension.parcelableCreator
 /**
  * A colour option of the text options tool, showing the colour it stands for.
  */
-class TextStickerColorOption : OptionItem {
+class TextStickerColorOption : TextStickerOption {
     private val color: Int
 
     constructor(id: Int, color: Int) : super(id) {
