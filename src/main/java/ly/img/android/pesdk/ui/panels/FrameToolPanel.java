@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import ly.img.android.pesdk.backend.model.config.FrameAsset;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter;
@@ -18,6 +19,8 @@ import ly.img.android.pesdk.ui.model.state.UiConfigFrame;
 import ly.img.android.pesdk.ui.panels.item.AbstractItem;
 import ly.img.android.pesdk.ui.panels.item.FrameItem;
 import ly.img.android.pesdk.ui.panels.item.FrameOption;
+import ly.img.android.pesdk.ui.panels.item.OptionItem;
+import ly.img.android.pesdk.ui.panels.item.ToggleOption;
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.ui.widgets.SeekSlider;
@@ -25,13 +28,22 @@ import ly.img.android.pesdk.ui.widgets.SeekSlider;
 /**
  * The frame tool: the frames and options of {@link UiConfigFrame}, working on the
  * {@link FrameSettings}. The width and opacity options show a slider for their value; replace
- * leaves the frame list to choose from.
+ * leaves the frame list to choose from. The quick option brings the frame to the front of the
+ * layers.
  */
 public class FrameToolPanel extends AbstractToolPanel implements DataSourceListAdapter.OnItemClickListener<AbstractItem>, SeekSlider.OnSeekBarChangeListener {
   public static final String TOOL_ID = "imgly_tool_frame"; //SUPPRESS CHECKSTYLE
 
+  /**
+   * The id of the bring to front toggle of {@link UiConfigFrame#getQuickOptionsList()}.
+   */
+  public static final int OPTION_TO_FRONT = 0;
+
   private final FrameSettings frameSettings;
   private final AssetConfig assetConfig;
+  private final LayerListSettings layerSettings;
+  private DataSourceListAdapter quickListAdapter;
+  private UiConfigFrame config;
   private SeekSlider seekBar;
   private int sliderOption;
 
@@ -40,6 +52,7 @@ public class FrameToolPanel extends AbstractToolPanel implements DataSourceListA
     super(stateHandler);
     frameSettings = stateHandler.getSettingsModel(FrameSettings.class);
     assetConfig = stateHandler.getSettingsModel(AssetConfig.class);
+    layerSettings = stateHandler.getSettingsModel(LayerListSettings.class);
   }
 
   @Nullable
@@ -56,7 +69,7 @@ public class FrameToolPanel extends AbstractToolPanel implements DataSourceListA
   @Override
   protected void onAttached(Context context, @NonNull View rootView) {
     super.onAttached(context, rootView);
-    UiConfigFrame config = getStateHandler().getSettingsModel(UiConfigFrame.class);
+    config = getStateHandler().getSettingsModel(UiConfigFrame.class);
     seekBar = rootView.findViewById(R.id.seekBar);
     seekBar.setAbsoluteMinMaxValue(0, 1);
     seekBar.setOnSeekBarChangeListener(this);
@@ -75,6 +88,26 @@ public class FrameToolPanel extends AbstractToolPanel implements DataSourceListA
     optionAdapter.setData(config.getOptionList());
     optionAdapter.setOnItemClickListener(this);
     optionListView.setAdapter(optionAdapter);
+
+    HorizontalListView quickOptionListView = rootView.findViewById(R.id.quickOptionList);
+    quickListAdapter = new DataSourceListAdapter();
+    quickListAdapter.setData(config.getQuickOptionsList());
+    quickListAdapter.setOnItemClickListener(this);
+    quickOptionListView.setAdapter(quickListAdapter);
+    refresh();
+  }
+
+  /**
+   * Enables bring to front while the frame is not the top layer.
+   */
+  @Override
+  public void refresh() {
+    for (OptionItem item : config.getQuickOptionsList()) {
+      if (item instanceof ToggleOption && item.getId() == OPTION_TO_FRONT) {
+        ((ToggleOption) item).setEnabled(!layerSettings.isLayerAtTop(frameSettings));
+        quickListAdapter.invalidateItem(item);
+      }
+    }
   }
 
   @Override
@@ -92,6 +125,9 @@ public class FrameToolPanel extends AbstractToolPanel implements DataSourceListA
       } else {
         seekBar.setVisibility(View.INVISIBLE);
       }
+    } else if (item instanceof ToggleOption && ((ToggleOption) item).getId() == OPTION_TO_FRONT) {
+      layerSettings.bringLayerToFront(frameSettings);
+      refresh();
     }
   }
 

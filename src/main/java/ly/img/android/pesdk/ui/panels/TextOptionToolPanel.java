@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import ly.img.android.pesdk.backend.model.config.FontAsset;
 import ly.img.android.pesdk.backend.model.config.TextStickerConfig;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
+import ly.img.android.pesdk.backend.model.state.HistoryState;
 import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
@@ -21,13 +22,15 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.item.AbstractItem;
 import ly.img.android.pesdk.ui.panels.item.FontItem;
 import ly.img.android.pesdk.ui.panels.item.OptionItem;
+import ly.img.android.pesdk.ui.panels.item.ToggleOption;
 import ly.img.android.pesdk.ui.text.R;
 import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 
 /**
  * The options of the selected text layer, from {@link UiConfigText}: the font option opens the
  * font list, the colour options open their colour panels, the alignment option turns the text to
- * the next alignment.
+ * the next alignment. The quick options add a text, delete the selected one, bring it to the front
+ * and undo or redo.
  */
 public class TextOptionToolPanel extends AbstractToolPanel implements DataSourceListAdapter.OnItemClickListener<AbstractItem> {
   public static final String TOOL_ID = "imgly_tool_text_options";
@@ -40,10 +43,20 @@ public class TextOptionToolPanel extends AbstractToolPanel implements DataSource
   public static final int OPTION_COLOR_BACKGROUND = 4;
   public static final int OPTION_ALIGN = 5;
 
+  /**
+   * The option ids of {@link UiConfigText#getQuickOptionsList()}.
+   */
+  public static final int OPTION_ADD = 0;
+  public static final int OPTION_TO_FRONT = 8;
+  public static final int OPTION_DELETE = 9;
+  public static final int OPTION_UNDO = 11;
+  public static final int OPTION_REDO = 12;
+
   private final LayerListSettings layerSettings;
   private final UiConfigText uiConfigText;
   private final AssetConfig assetConfig;
   private HorizontalListView fontListView;
+  private DataSourceListAdapter quickListAdapter;
 
   @Keep
   public TextOptionToolPanel(@NonNull StateHandler stateHandler) {
@@ -78,6 +91,33 @@ public class TextOptionToolPanel extends AbstractToolPanel implements DataSource
     fontAdapter.setData(uiConfigText.getFontPreviewList());
     fontAdapter.setOnItemClickListener(this);
     fontListView.setAdapter(fontAdapter);
+
+    HorizontalListView quickOptionListView = view.findViewById(R.id.quickOptionList);
+    quickListAdapter = new DataSourceListAdapter();
+    quickListAdapter.setData(uiConfigText.getQuickOptionsList());
+    quickListAdapter.setOnItemClickListener(this);
+    quickOptionListView.setAdapter(quickListAdapter);
+    refresh();
+  }
+
+  /**
+   * Enables undo and redo while the history has a step for them, and bring to front while the
+   * selected text is not on top.
+   */
+  @Override
+  public void refresh() {
+    HistoryState history = getStateHandler().getStateModel(HistoryState.class);
+    for (OptionItem item : uiConfigText.getQuickOptionsList()) {
+      if (item instanceof ToggleOption) {
+        ToggleOption option = (ToggleOption) item;
+        if (option.getId() == OPTION_UNDO || option.getId() == OPTION_REDO) {
+          option.setEnabled(option.getId() == OPTION_UNDO ? history.hasUndoState(getHistoryLevel()) : history.hasRedoState(getHistoryLevel()));
+        } else if (option.getId() == OPTION_TO_FRONT) {
+          option.setEnabled(!layerSettings.isLayerAtTop(layerSettings.getSelected()));
+        }
+        quickListAdapter.invalidateItem(option);
+      }
+    }
   }
 
   @Nullable
@@ -106,6 +146,7 @@ public class TextOptionToolPanel extends AbstractToolPanel implements DataSource
       return;
     }
     UiStateMenu menu = getStateHandler().getStateModel(UiStateMenu.class);
+    TextLayerSettings layer = getSelectedText();
     switch (((OptionItem) item).getId()) {
       case OPTION_FONT:
         fontListView.setVisibility(fontListView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -117,13 +158,34 @@ public class TextOptionToolPanel extends AbstractToolPanel implements DataSource
         menu.openSubTool(ColorOptionTextBackgroundToolPanel.TOOL_ID);
         break;
       case OPTION_ALIGN:
-        TextLayerSettings layer = getSelectedText();
         if (layer != null) {
           Paint.Align[] aligns = Paint.Align.values();
           setFontAndAlign(null, aligns[(layer.getStickerConfig().getAlign().ordinal() + 1) % aligns.length]);
         }
         break;
+      case OPTION_ADD:
+        menu.openMainTool(TextToolPanel.TOOL_ID);
+        return;
+      case OPTION_DELETE:
+        if (layer != null) {
+          layerSettings.removeLayer(layer);
+          saveEndState();
+        }
+        break;
+      case OPTION_TO_FRONT:
+        if (layer != null) {
+          layerSettings.bringLayerToFront(layer);
+          saveLocalState();
+        }
+        break;
+      case OPTION_UNDO:
+        undoLocalState();
+        break;
+      case OPTION_REDO:
+        redoLocalState();
+        break;
     }
+    refresh();
   }
 
   @Override

@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.ui.panels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -31,6 +32,7 @@ import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
 import ly.img.android.pesdk.backend.model.state.FocusSettings;
 import ly.img.android.pesdk.backend.model.state.FrameSettings;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
 import ly.img.android.pesdk.backend.model.state.OverlaySettings;
 import ly.img.android.pesdk.backend.model.state.TransformSettings;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
@@ -45,6 +47,7 @@ import ly.img.android.pesdk.ui.panels.item.AbstractIdItem;
 import ly.img.android.pesdk.ui.panels.item.CropAspectItem;
 import ly.img.android.pesdk.ui.panels.item.CropMaskItem;
 import ly.img.android.pesdk.ui.panels.item.ToggleAspectItem;
+import ly.img.android.pesdk.ui.panels.item.ToggleOption;
 import ly.img.android.pesdk.ui.panels.item.ToolItem;
 
 /**
@@ -193,5 +196,20 @@ public class ImageToolPanelsTest {
         list(panel, R.id.optionList).dispatchOnItemClick(frames.indexOf("img_frame_00065"));
         assertTrue(Editors.refused("FrameSettings"));
         assertEquals("imgly_frame_none", handler.getSettingsModel(FrameSettings.class).getFrameConfig().getId());
+    }
+
+    @Test
+    public void theFrameQuickToggleBringsTheFrameAboveTheLayerOnTop() {
+        DataSourceListAdapter quick = list(openTool("imgly_tool_frame", FrameToolPanel.class), R.id.quickOptionList);
+        LayerListSettings layers = handler.getSettingsModel(LayerListSettings.class);
+        FrameSettings frame = handler.getSettingsModel(FrameSettings.class);
+        // The brush layer is added above the frame.
+        assertFalse(layers.isLayerAtTop(frame));
+        for (int i = 0; i < quick.getItemCount(); i++) {
+            if (quick.getEntityAt(i) instanceof ToggleOption) {
+                quick.dispatchOnItemClick(i);
+            }
+        }
+        assertTrue(layers.isLayerAtTop(frame));
     }
 }

@@ -79,14 +79,15 @@ public class LayerToolPanelsTest {
     return items;
   }
 
-  /** The labels that the open panel's list shows, once its items are laid out. */
+  /** The labels that the open panel's list shows, once its items are laid out; spaces have none. */
   private static List<String> labelsOf(EditorActivity editor, int listId) {
     RecyclerView list = panel(editor).findViewById(listId);
     int count = list.getAdapter().getItemCount();
     Editors.waitFor(() -> list.findViewHolderForAdapterPosition(count - 1) != null);
     List<String> labels = new ArrayList<>();
     for (int i = 0; i < count; i++) {
-      labels.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.label)).getText().toString());
+      TextView label = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.label);
+      labels.add(label != null ? label.getText().toString() : null);
     }
     return labels;
   }
@@ -155,6 +156,13 @@ public class LayerToolPanelsTest {
     Editors.waitFor(() -> true);
     assertTrue(menu(editor).getCurrentTool() instanceof TextOptionToolPanel);
     assertEquals(Arrays.asList("Font", "Color", "Background", "Alignment"), labelsOf(editor, ly.img.android.pesdk.ui.text.R.id.optionList));
+
+    // Its quick options add a text and delete the selected one.
+    List<String> quickLabels = labelsOf(editor, ly.img.android.pesdk.ui.text.R.id.quickOptionList);
+    assertTrue(quickLabels.containsAll(Arrays.asList("Add", "Delete")));
+    adapterOf(editor, ly.img.android.pesdk.ui.text.R.id.quickOptionList).dispatchOnItemClick(quickLabels.indexOf("Delete"));
+    Editors.waitFor(() -> true);
+    assertFalse(layers(editor).contains(added.get(0)));
   }
 
   @Test
