@@ -50,6 +50,7 @@ open class GlGifTexture : GlTexture(GLES20.GL_TEXTURE_2D), AsyncTextureInterface
             gifTexture.setSpeed(0.00001f)
 
             completeDuration = 0
+            frameList.clear()
 
             for (frameIndex in 0 until gifTexture.numberOfFrames) {
                 // The key is the frame's start time in milliseconds, so floorKey in setTime finds
@@ -74,8 +75,9 @@ open class GlGifTexture : GlTexture(GLES20.GL_TEXTURE_2D), AsyncTextureInterface
 
     override fun onRelease() {
         super.onRelease()
-        readWriteLock.read {
+        readWriteLock.write {
             gifTexture?.recycle()
+            gifTexture = null
         }
     }
 
