@@ -40,6 +40,7 @@ class GlSourceTileTexture : GlObject() {
   fun setSource(source: ImageSource, isExport: Boolean) {
     releaseVideo()
     imageSource = source
+    imageTexture?.let { old -> GlObject.runWithGlContext { old.releaseGlContext() } }
     imageTexture = null
   }
 
@@ -48,6 +49,7 @@ class GlSourceTileTexture : GlObject() {
    */
   fun setSource(source: VideoSource, isExport: Boolean) {
     imageSource = null
+    imageTexture?.let { old -> GlObject.runWithGlContext { old.releaseGlContext() } }
     imageTexture = null
     videoSource = source
     val texture = videoTexture ?: GlVideoTexture().also {
