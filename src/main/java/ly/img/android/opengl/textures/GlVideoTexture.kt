@@ -99,10 +99,10 @@ class GlVideoTexture(defaultWidth: Int = 1, defaultHeight: Int = 1) :
     override fun onRelease() {
         surfaceTexture?.setOnFrameAvailableListener(null)
 
-        currentAudioDecoderThread?.terminateAsync()
+        currentAudioDecoderThread?.terminateSync()
         currentAudioDecoderThread = null
 
-        currentVideoDecoderThread?.terminateAsync()
+        currentVideoDecoderThread?.terminateSync()
         currentVideoDecoderThread = null
 
         videoSource?.release()
@@ -449,11 +449,13 @@ class GlVideoTexture(defaultWidth: Int = 1, defaultHeight: Int = 1) :
                                         surface ?: throw RuntimeException("you need to setSurface first")
                                         videoSource.initDecoder(surface)
                                     }
-                                while (videoSource.inputAvailable) {
+                                while (loop.isAlive && (videoSource.inputAvailable || videoSource.outputAvailable)) {
                                     // queueInput returning 0 is taken to mean the input is used
                                     // up. The loop still drains output until a frame is rendered
                                     // or output ends.
-                                    videoSource.inputAvailable = videoSource.queueInput(decoder) != 0
+                                    if (videoSource.inputAvailable) {
+                                        videoSource.inputAvailable = videoSource.queueInput(decoder) != 0
+                                    }
 
                                     if (videoSource.outputAvailable) {
                                         val correctedMaxFrameTime =
