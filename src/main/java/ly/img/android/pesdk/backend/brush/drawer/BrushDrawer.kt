@@ -134,8 +134,8 @@ class BrushDrawer(private val brush: Brush, private val relativeContext: Relativ
         bounds.set(
                 (bounds.left - 1.0 - xAbsoluteOffset).toFloat(),
                 (bounds.top - 1.0 - yAbsoluteOffset).toFloat(),
-                (bounds.right + 1.0 + (relativeContext.toAbsoluteX(brush.radius * 2) - xAbsoluteOffset)).toFloat(),
-                (bounds.bottom + 1.0 + (relativeContext.toAbsoluteY(brush.radius * 2) - yAbsoluteOffset)).toFloat()
+                (bounds.right + 1.0 + (relativeContext.toAbsoluteSize(brush.radius * 2) - xAbsoluteOffset)).toFloat(),
+                (bounds.bottom + 1.0 + (relativeContext.toAbsoluteSize(brush.radius * 2) - yAbsoluteOffset)).toFloat()
         )
     }
 }
