@@ -86,7 +86,7 @@ open class AudioSource : Parcelable, MediaSource {
                 }
             }
             audioTrackIndex = findFirstAudioTrack(this)
-            selectTrack(audioTrackIndex)
+            if (audioTrackIndex >= 0) selectTrack(audioTrackIndex)
         }
     }
 
@@ -106,7 +106,7 @@ open class AudioSource : Parcelable, MediaSource {
                     audioFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
                 else {
                     // Fallback used when the format carries no sample rate.
-                    441000
+                    44100
                 }
             }
             return field
@@ -343,81 +343,80 @@ open class AudioSource : Parcelable, MediaSource {
                 } else {
                     true
                 }
+            }
 
-                // Output is only polled in the same call in which input was still available; once
-                // input has ended, this method returns false.
-                if (outputAvailable) {
-                    val bufferIndex = decoder.dequeueOutputBuffer(bufferInfo, DECODER_TIMEOUT)
-                    if (bufferIndex >= 0) {
-                        val buffer = decoderOutputBuffers?.get(bufferIndex)
-                        outputAvailable = if (buffer != null) {
-                            val array = ByteArray(bufferInfo.size)
-                            // The bytes are copied out before the buffer is cleared and released,
-                            // because the codec may reuse the buffer right after
-                            // releaseOutputBuffer.
-                            buffer.get(array)
-                            (buffer as Buffer).clear()
+            // Output is polled on every call, also after input has ended, until the end of
+            // stream has been output.
+            if (outputAvailable) {
+                val bufferIndex = decoder.dequeueOutputBuffer(bufferInfo, DECODER_TIMEOUT)
+                if (bufferIndex >= 0) {
+                    val buffer = decoderOutputBuffers?.get(bufferIndex)
+                    outputAvailable = if (buffer != null) {
+                        val array = ByteArray(bufferInfo.size)
+                        // The bytes are copied out before the buffer is cleared and released,
+                        // because the codec may reuse the buffer right after
+                        // releaseOutputBuffer.
+                        buffer.get(array)
+                        (buffer as Buffer).clear()
 
-                            if (playAsOutput) {
-                                var isPlaying = false
-                                if (audioTrack.playState != AudioTrack.PLAYSTATE_PLAYING) {
-                                    audioTrack.play()
-                                    isPlaying = true
-                                }
-                                // Records the presentation time of the first buffer written since
-                                // the last reset; later buffers leave it unchanged until something
-                                // sets it back to -1.
-                                playbackHeadOffsetInUs.compareAndSet(-1, bufferInfo.presentationTimeUs)
-                                audioTrack.write(array, bufferInfo.offset, bufferInfo.size)
-                                // The start time is stamped only when play() was just called here,
-                                // so an already running track keeps its original start.
-                                if (isPlaying) {
-                                    playStartTimeInNanoseconds = System.nanoTime()
-                                }
+                        if (playAsOutput) {
+                            var isPlaying = false
+                            if (audioTrack.playState != AudioTrack.PLAYSTATE_PLAYING) {
+                                audioTrack.play()
+                                isPlaying = true
                             }
-
-                            decoder.releaseOutputBuffer(bufferIndex, false)
-
-                            onFrameReached(bufferInfo, array)
-
-                            (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0
-                        } else {
-                            false
-                        }
-
-                    } else when (bufferIndex) {
-                        MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
-                            if (playAsOutput) {
-                                // When playing, the track's playback rate follows the sample rate
-                                // the decoder reports after a format change.
-                                audioTrack.playbackRate = decoder.outputFormat
-                                    .getInteger(
-                                        MediaFormat.KEY_SAMPLE_RATE)
+                            // Records the presentation time of the first buffer written since
+                            // the last reset; later buffers leave it unchanged until something
+                            // sets it back to -1.
+                            playbackHeadOffsetInUs.compareAndSet(-1, bufferInfo.presentationTimeUs)
+                            audioTrack.write(array, bufferInfo.offset, bufferInfo.size)
+                            // The start time is stamped only when play() was just called here,
+                            // so an already running track keeps its original start.
+                            if (isPlaying) {
+                                playStartTimeInNanoseconds = System.nanoTime()
                             }
                         }
-                        MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED -> {
-                            Log.d("AUDIO DECODER", "INFO_OUTPUT_BUFFERS_CHANGED")
-                            // The cached output buffer array is stale after this signal and has to
-                            // be re-read before the next get.
-                            decoderOutputBuffers?.refresh()
-                        }
-                        MediaCodec.INFO_TRY_AGAIN_LATER -> {
-                            Log.d("AUDIO DECODER", "dequeueOutputBuffer timed out!")
-                        }
-                        else -> {
-                        }
+
+                        decoder.releaseOutputBuffer(bufferIndex, false)
+
+                        onFrameReached(bufferInfo, array)
+
+                        (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0
+                    } else {
+                        false
                     }
 
-                    return outputAvailable
+                } else when (bufferIndex) {
+                    MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
+                        if (playAsOutput) {
+                            // When playing, the track's playback rate follows the sample rate
+                            // the decoder reports after a format change.
+                            audioTrack.playbackRate = decoder.outputFormat
+                                .getInteger(
+                                    MediaFormat.KEY_SAMPLE_RATE)
+                        }
+                    }
+                    MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED -> {
+                        Log.d("AUDIO DECODER", "INFO_OUTPUT_BUFFERS_CHANGED")
+                        // The cached output buffer array is stale after this signal and has to
+                        // be re-read before the next get.
+                        decoderOutputBuffers?.refresh()
+                    }
+                    MediaCodec.INFO_TRY_AGAIN_LATER -> {
+                        Log.d("AUDIO DECODER", "dequeueOutputBuffer timed out!")
+                    }
+                    else -> {
+                    }
                 }
 
+                return outputAvailable
             }
 
         } else {
             return true
         }
 
-        // Reached only when input has already ended.
+        // Reached only when output has already ended.
         return false
     }
 
@@ -447,12 +446,14 @@ open class AudioSource : Parcelable, MediaSource {
     }
 
     fun play() {
-        // Only resumes if paused; the decoder started here is the one that pause() stopped.
+        // Only resumes if paused; the decoder that pause() stopped is released, and the next pull
+        // creates a new one.
         if (isStoppedAtomic.compareAndSet(true, false)) {
             audioTrackReference.getIfExists()?.apply {
                 play()
             }
-            currentDecoder?.start()
+            currentDecoder?.release()
+            currentDecoder = null
         }
     }
 
