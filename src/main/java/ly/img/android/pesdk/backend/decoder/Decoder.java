@@ -219,17 +219,18 @@ public abstract class Decoder {
   public static synchronized void createCache(Uri uri) {
     BufferedOutputStream fileOutputStream;
     File cacheFile = cacheFileHandler.get(uri.toString());
-    if (cacheFile == null) {
+    if (cacheFile == null || cacheFile.exists()) {
       return;
     }
 
     InputStream fileInputStream;
+    // Hides the half-written file from readers in getInputStream: the copy is written under
+    // another name and takes the cache name only when it is complete. If an IOException occurs,
+    // the partial copy is deleted.
+    File partFile = new File(cacheFile.getPath() + ".part");
     try {
-      // Hides the half-written file from readers in getInputStream; read access is restored only
-      // after a full copy. If an IOException occurs, the file stays unreadable.
-      cacheFile.setReadable(false);
       fileInputStream = getUncachedInputStream(uri);
-      fileOutputStream = new BufferedOutputStream(new FileOutputStream(cacheFile));
+      fileOutputStream = new BufferedOutputStream(new FileOutputStream(partFile));
       byte[] buf = new byte[16 * 1024];
       int len;
       while ((len = fileInputStream.read(buf, 0, buf.length)) != -1) {
@@ -238,9 +239,10 @@ public abstract class Decoder {
       fileOutputStream.flush();
       fileOutputStream.close();
       fileInputStream.close();
-      cacheFile.setReadable(true);
+      partFile.renameTo(cacheFile);
     } catch (IOException e) {
       e.printStackTrace();
+      partFile.delete();
     }
   }
 
@@ -384,9 +386,9 @@ public abstract class Decoder {
      * Maps a link to a stable file name: its MD5 digest as hex without leading zeros, plus ".tmp".
      * Returns null when MD5 is not available, which disables caching for that link.
      */
-    public File get(String link) {
+    public synchronized File get(String link) {
       if (messageDigest != null) {
-        // The shared MessageDigest is not synchronized; digest() resets it after each name.
+        // The shared MessageDigest is guarded by this handler's lock; digest() resets it after each name.
         messageDigest.update(link.getBytes());
         String bytes = new BigInteger(1, messageDigest.digest()).toString(16);
 
