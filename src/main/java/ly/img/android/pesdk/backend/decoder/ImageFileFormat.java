@@ -48,9 +48,8 @@ public enum ImageFileFormat {
 
   public Decoder getDecoder(Context context, Class<? extends CanvasDecoder.Drawable> drawableClass, Integer resourceId) {
     try {
-      // The constructor is looked up with a Long parameter while the value passed is an Integer,
-      // so a non-null id makes newInstance throw and ends in the RuntimeException below.
-      return decoderClass.getConstructor(Context.class, Class.class, Long.class).newInstance(context, drawableClass, resourceId);
+      // The constructor is looked up with a Long parameter, so the id is passed as a Long.
+      return decoderClass.getConstructor(Context.class, Class.class, Long.class).newInstance(context, drawableClass, resourceId != null ? Long.valueOf(resourceId) : null);
     } catch (Exception throwable) {
       // The two-argument constructor is tried only when no id was given; if that also fails, the
       // same RuntimeException is thrown.
