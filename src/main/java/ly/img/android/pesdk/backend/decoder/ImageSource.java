@@ -34,6 +34,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 import ly.img.android.PESDK;
 import ly.img.android.pesdk.backend.decoder.vector.CanvasDecoder;
@@ -144,7 +145,8 @@ public class ImageSource implements Parcelable {
 
         // The state list is rebuilt from the parcelled sources rather than written separately,
         // keeping both arrays the same length and index-aligned.
-        stateSourceList = (StateSource[]) in.readParcelableArray(StateSource.class.getClassLoader());
+        Parcelable[] tmpStates = in.readParcelableArray(StateSource.class.getClassLoader());
+        stateSourceList = tmpStates == null ? null : Arrays.copyOf(tmpStates, tmpStates.length, StateSource[].class);
         if (stateSourceList != null) {
             stateList = new DrawableState[stateSourceList.length];
             for (int i = 0; i < stateSourceList.length; i++) {
@@ -153,6 +155,8 @@ public class ImageSource implements Parcelable {
         } else {
             stateList = null;
         }
+        this.variant = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.variantCount = in.readInt();
     }
 
     @AnyThread
@@ -255,6 +259,15 @@ public class ImageSource implements Parcelable {
         if (resourceId != that.resourceId) {
             return false;
         }
+        if (canvasClass != null ? !canvasClass.equals(that.canvasClass) : that.canvasClass != null) {
+            return false;
+        }
+        if (variant != null ? !variant.equals(that.variant) : that.variant != null) {
+            return false;
+        }
+        if (!Arrays.equals(stateSourceList, that.stateSourceList)) {
+            return false;
+        }
         return uri != null ? uri.equals(that.uri) : that.uri == null;
     }
 
@@ -262,6 +275,9 @@ public class ImageSource implements Parcelable {
     public int hashCode() {
         int result = resourceId;
         result = 31 * result + (uri != null ? uri.hashCode() : 0);
+        result = 31 * result + (canvasClass != null ? canvasClass.hashCode() : 0);
+        result = 31 * result + (variant != null ? variant.hashCode() : 0);
+        result = 31 * result + Arrays.hashCode(stateSourceList);
         return result;
     }
     //endregion
@@ -515,11 +531,17 @@ public class ImageSource implements Parcelable {
         if (sourceType != SOURCE_TYPE.STATE_SET) {
             return getDecoder();
         }
-        // A state set resolves to a decoder; both branches currently load the first state source.
+        // A state set loads the source of the best matching state, or else the first state source.
         final DrawableState stateSource = DrawableState.findBestMatch(drawableState, this.stateList);
 
         if (stateSource != null && stateSourceList.length > 0) {
-            final StateSource sequence_source = stateSourceList[0];
+            StateSource sequence_source = stateSourceList[0];
+            for (StateSource source : stateSourceList) {
+                if (stateSource.equals(source.drawableState)) {
+                    sequence_source = source;
+                    break;
+                }
+            }
             return getImageFormat().getDecoder(getResources(), sequence_source.uri);
         } else {
             return getImageFormat().getDecoder(getResources(), stateSourceList[0].uri);
@@ -544,6 +566,10 @@ public class ImageSource implements Parcelable {
         if (imageFormat == null) {
             try {
                 switch (sourceType) {
+                    case STATE_SET:
+                        imageFormat = readFormat(Decoder.getInputStream(stateSourceList[0].uri));
+                        break;
+
                     case RESOURCE:
                         imageFormat = readFormat(resourceId);
                         break;
@@ -865,8 +891,7 @@ public class ImageSource implements Parcelable {
     @NonNull
     @WorkerThread
     public Drawable getDrawable() {
-        // Drawables are built once and cached. CANVAS has no case here, so a canvas source returns
-        // null despite the NonNull annotation.
+        // Drawables are built once and cached.
         if (drawable == null) {
             switch (sourceType) {
                 case STATE_SET:
@@ -904,6 +929,7 @@ public class ImageSource implements Parcelable {
                     break;
                 case RESOURCE:
                 case URI:
+                case CANVAS:
                     drawable = getDecoder().getDrawable();
                     break;
             }
@@ -957,8 +983,9 @@ public class ImageSource implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Parcel layout: type ordinal (-1 for null), uri, resourceId, size, format, rotation, two
-        // tri-state flags, canvas class, provider name, state sources. The Parcel constructor
-        // reads these in the same order, so any change must be made in both places.
+        // tri-state flags, canvas class, provider name, state sources, variant, variant count. The
+        // Parcel constructor reads these in the same order, so any change must be made in both
+        // places.
         dest.writeInt(this.sourceType == null ? -1 : this.sourceType.ordinal());
         dest.writeParcelable(this.uri, flags);
         dest.writeInt(this.resourceId);
@@ -972,6 +999,8 @@ public class ImageSource implements Parcelable {
         dest.writeSerializable(this.canvasClass);
         dest.writeString(this.providerName);
         dest.writeParcelableArray(this.stateSourceList, flags);
+        dest.writeValue(this.variant);
+        dest.writeInt(this.variantCount);
     }
 
     private enum SOURCE_TYPE {

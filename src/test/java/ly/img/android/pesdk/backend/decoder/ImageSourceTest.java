@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import ly.img.android.pesdk.backend.model.ImageSize;
+import ly.img.android.pesdk.backend.model.constant.DrawableState;
 import videoleap.photo.video.editor.enlight.prequel.R;
 
 /**
@@ -47,6 +51,32 @@ public class ImageSourceTest {
         assertNotNull(bitmap);
         assertEquals(120, bitmap.getWidth());
         assertEquals(80, bitmap.getHeight());
+    }
+
+    @Test
+    public void stateSetSurvivesParcelAndDecodesTheImageOfTheAskedState() throws Exception {
+        ImageSource source = ImageSource.create(
+                new StateSource(DrawableState.DEFAULT, Uri.fromFile(plain("default.png", Color.RED))),
+                new StateSource(DrawableState.PRESSED, Uri.fromFile(plain("pressed.png", Color.BLUE))));
+        Parcel parcel = Parcel.obtain();
+        source.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        ImageSource restored = ImageSource.CREATOR.createFromParcel(parcel);
+
+        assertEquals(2, restored.getStateList().length);
+        assertEquals(ImageFileFormat.PNG, restored.getImageFormat());
+        assertEquals(Color.BLUE, restored.getBitmap(8, 8, true, DrawableState.PRESSED).getPixel(4, 4));
+    }
+
+    private static File plain(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
