@@ -427,8 +427,8 @@ open class VideoSource : Parcelable, MediaSource {
         // A negative read means the extractor has no more samples; the size is clamped to 0 so
         // BufferInfo never holds a negative length.
         val read = extractor.readSampleData(buffer, 0)
-        if (read < 0) info.flags = info.flags or MediaCodec.BUFFER_FLAG_END_OF_STREAM
-        info.set(0, read.butMin(0), extractor.sampleTime, extractor.sampleFlags)
+        val sampleFlags = if (read < 0) MediaCodec.BUFFER_FLAG_END_OF_STREAM else extractor.sampleFlags
+        info.set(0, read.butMin(0), extractor.sampleTime, sampleFlags)
         extractor.advance()
     }
 
@@ -492,6 +492,7 @@ open class VideoSource : Parcelable, MediaSource {
         isStoppedAtomic.set(false)
 
         decoderInputBuffers = InputBufferCompat(decoder)
+        decoderOutputBuffers = null
         currentDecoder = decoder
         inputAvailable = true
         outputAvailable = true
@@ -520,11 +521,13 @@ open class VideoSource : Parcelable, MediaSource {
         // makes the call a no-op returning true.
         if (isDecoderRunning()) {
             val decoder = currentDecoder ?: initDecoder(null)
-            if (inputAvailable) {
+            if (inputAvailable || outputAvailable) {
                 // Queueing returns 2 when busy, which still counts as more input, so only a real
                 // end of stream turns input off.
-                val moreFrames = queueInput(decoder) != 0
-                inputAvailable = moreFrames
+                if (inputAvailable) {
+                    val moreFrames = queueInput(decoder) != 0
+                    inputAvailable = moreFrames
+                }
                 if (outputAvailable) {
                     when (val bufferIndex = decoder.dequeueOutputBuffer(bufferInfo, DECODER_OUTPUT_TIMEOUT)) {
                         in 0..Integer.MAX_VALUE -> {
@@ -574,11 +577,13 @@ open class VideoSource : Parcelable, MediaSource {
             val decoder = currentDecoder ?: initDecoder(surface ?: throw java.lang.RuntimeException("you need to setSurface first"))
 
             var done = false
-            // Loops until one frame is rendered or input runs out, so a seek far before the start
+            // Loops until one frame is rendered or output ends, so a seek far before the start
             // bound may decode many frames in one call.
-            while (!done && inputAvailable) {
-                val moreFrames = queueInput(decoder) != 0
-                inputAvailable = moreFrames
+            while (!done && (inputAvailable || outputAvailable)) {
+                if (inputAvailable) {
+                    val moreFrames = queueInput(decoder) != 0
+                    inputAvailable = moreFrames
+                }
                 var doRender: Boolean
                 if (outputAvailable) {
                     // The end bound is capped at the duration, so a bound past the end acts like
@@ -614,8 +619,7 @@ open class VideoSource : Parcelable, MediaSource {
                 }
                 if (done || !outputAvailable) return outputAvailable
             }
-            // Reached when input ran out before a frame was rendered; the frames still inside the
-            // decoder are not drained here.
+            // Reached only when neither input nor output is left.
             return false
         }
         return true
@@ -732,8 +736,9 @@ open class VideoSource : Parcelable, MediaSource {
 
     fun play() {
         currentDecoder?.let {
-            if (isStoppedAtomic.compareAndSet(true, false)) {
-                it.start()
+            if (isStoppedAtomic.get()) {
+                it.release()
+                currentDecoder = null
             }
         }
     }
