@@ -100,8 +100,8 @@ public class NativeSupportedDecoder extends RasterDecoder {
         RectRecycler.recycle(rect);
       } catch (IOException e) {
         e.printStackTrace();
-        // An I/O error means the source is unreadable, so the full-decode fallback is skipped.
-        return null;
+        // An I/O error means region decoding is not possible here, so full decoding is used.
+        regionDecodeNotWorking = true;
       } catch (Exception e) {
         Log.i("PESDK", "Region decoding not possible", e);
         regionDecodeNotWorking = true;
@@ -115,7 +115,7 @@ public class NativeSupportedDecoder extends RasterDecoder {
           Bitmap temp = source;
           // After a full decode the requested slice still has to be cut out; the original is
           // recycled only if a new bitmap came back.
-          source = fallbackCrop(temp, sliceRect, minSize);
+          source = fallbackCrop(temp, sliceRect, options.inSampleSize);
           if (source != temp) {
             // Without a null check here, this fails if the resource cannot be decoded.
             temp.recycle();
@@ -134,7 +134,7 @@ public class NativeSupportedDecoder extends RasterDecoder {
             }
             if (source != null) {
               Bitmap temp = source;
-              source = fallbackCrop(temp, sliceRect, minSize);
+              source = fallbackCrop(temp, sliceRect, options.inSampleSize);
               if (source != temp) {
                 temp.recycle();
               }
