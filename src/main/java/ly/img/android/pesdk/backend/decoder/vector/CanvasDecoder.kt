@@ -88,8 +88,8 @@ open class CanvasDecoder(context: Context, private var drawClass: Class<out Canv
     @WorkerThread
     override fun getBitmap(bounds: RectF, region: RectF): android.graphics.Bitmap? {
         val regionSlice = calculateImageSlice(bounds, region)
-        // The sample is computed from bounds width twice, so the region scale follows width only.
-        val bitmap = drawAsBitmap(regionSlice, calculateExactSample(bounds.width(), bounds.width(), true))
+        // The sample is computed from bounds width and height, matching the one used for the slice.
+        val bitmap = drawAsBitmap(regionSlice, calculateExactSample(bounds.width(), bounds.height(), true))
         regionSlice.recycle()
 
         return bitmap
@@ -125,7 +125,7 @@ open class CanvasDecoder(context: Context, private var drawClass: Class<out Canv
                     android.graphics.Bitmap.Config.ARGB_8888)
             canvas = android.graphics.Canvas(bitmap)
             // Shifting by the slice origin makes the slice's top-left land at the bitmap origin.
-            canvas.translate(-slice.left, -slice.top)
+            canvas.translate(-slice.left / sampleSize, -slice.top / sampleSize)
         } else {
             bitmap = android.graphics.Bitmap.createBitmap(
                     (size.width / sampleSize).roundToInt() butMin 1,
