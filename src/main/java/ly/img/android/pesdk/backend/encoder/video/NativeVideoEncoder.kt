@@ -125,7 +125,7 @@ class NativeVideoEncoder(
    */
   fun copyRemainingFramesFromSource(): Long {
     val time = copySample() ?: return -1
-    return time - startTimeNack
+    return (time - startTimeNack).coerceAtLeast(0)
   }
 
   /**
