@@ -158,7 +158,7 @@ open class AnimatedStickerGlLayer(
 
     @Throws(InterruptedException::class)
     override fun onDrawLayer(requested: Requested) {
-        (glTexture as GlGifTexture).setTime((videoState.presentationTimeInNanoseconds - videoTrim.startTimeInNanoseconds).butMin(0L) / 1000000L)
+        (glTexture as? GlGifTexture)?.setTime((videoState.presentationTimeInNanoseconds - videoTrim.startTimeInNanoseconds).butMin(0L) / 1000000L)
         super.onDrawLayer(requested)
     }
 }
