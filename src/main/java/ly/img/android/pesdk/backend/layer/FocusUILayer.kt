@@ -315,12 +315,12 @@ open class FocusUILayer(stateHandler: StateHandler) : UILayer(stateHandler) {
                     formatVector.destinationWidth += diff.distanceDiff
                 } else if (focusSettings.focusMode == FocusSettings.MODE.MIRRORED) {
                     // The current and start touch points are rotated back by the focus angle,
-                    // mapped through the transformation, so that the band's edges become
+                    // as drawn on screen, so that the band's edges become
                     // horizontal and only the y difference matters.
                     val rotatedPoints = rotatePointsAroundCenter(
                             startVector.destinationPositionX,
                             startVector.destinationPositionY,
-                            transformation.mapRotation(-startVector.destinationRotation),
+                            -startVector.destinationRotation,
                             floatArrayOf(
                                     diff.currentX, diff.currentY,
                                     diff.startX, diff.startY))
