@@ -82,6 +82,8 @@ open class OverlayGlLayer(stateHandler: StateHandler,
         // Export uploads on every draw because the bitmap is cut to the requested region, which
         // differs per call.
         uploadTexture(requested, textureRect)
+        // the export texture holds a cut region, so the next preview draw must upload again
+        isTextureInitialized = false
         // the export texture already covers only the requested region
         textureRect = requested.region
       }
