@@ -229,7 +229,7 @@ open class StickerGlLayer(stateHandler: StateHandler,
 				val transformSettings = stateHandler.getStateModel(TransformSettings::class.java)
                 // When the transform is horizontally flipped, the sticker is flipped too so it
                 // appears unmirrored.
-                if (transformSettings.isHorizontalFlipped) settings.flipVertical()
+                if (transformSettings.isHorizontalFlipped) settings.flipHorizontal()
 			}
 			render()
 		}
@@ -560,7 +560,7 @@ open class StickerGlLayer(stateHandler: StateHandler,
 			// instead of the screen size.
 			if (!requested.isPreviewMode) {
 				val destinationRect = obtainSpriteDestinationRect(matrix)
-				loadBitmapCache((destinationRect.width() * destinationRect.height()).roundToLong())
+				loadBitmapCache((destinationRect.width() * destinationRect.height()).roundToLong(), true)
 				destinationRect.recycle()
 			}
 			if (glTexture is AsyncTextureInterface
