@@ -88,7 +88,9 @@ class TextDesignGlLayer(stateHandler: StateHandler, private val settings: TextDe
             paint.textSize = 100f
             paint.textSize = 100f * width / paint.measureText(text).coerceAtLeast(1f)
             canvas.save()
+            canvas.translate(0f, top + height / 2f)
             canvas.skew(-Math.tan(Math.toRadians(row.shearingAngle.toDouble())).toFloat(), 0f)
+            canvas.translate(0f, -(top + height / 2f))
             canvas.drawText(text, (LAYOUT_WIDTH - width) / 2f, top + height - paint.descent(), paint)
             canvas.restore()
           }
