@@ -356,7 +356,7 @@ class TextGlLayer(
                 stickerPos.sourceRotation, stickerPos.relativeSourceHeightShortSide, stickerPos.relativeSourceWidthShortSide
             )
             if (transformationSettings.isHorizontalFlipped) {
-                settings.flipVertical()
+                settings.flipHorizontal()
             }
 
             setFitSize()
