@@ -641,13 +641,13 @@ public class MultiRect extends RectF implements Recyclable, Resettable {
                 return this;
             case 90:
                 edges[0] = super.right;
-                edges[1] = invert ? super.top : super.bottom;
+                edges[1] = invert ? super.bottom : super.top;
                 edges[2] = super.left;
-                edges[3] = invert ? super.top : super.bottom;
+                edges[3] = invert ? super.bottom : super.top;
                 edges[4] = super.right;
-                edges[5] = invert ? super.bottom : super.top;
+                edges[5] = invert ? super.top : super.bottom;
                 edges[6] = super.left;
-                edges[7] = invert ? super.bottom : super.top;
+                edges[7] = invert ? super.top : super.bottom;
                 return this;
             default:
                 return this;
@@ -683,9 +683,9 @@ public class MultiRect extends RectF implements Recyclable, Resettable {
      * @param edgeFrom  the edge from witch the given size to add or null to set this size to center of this rect
      */
     public void setSize(float newWidth, float newHeight, RectEdge edgeFrom) {
-        // The parameters are passed in swapped order (height, width) to iSetEdgeSize, which takes
-        // width then height. A non-square request may be applied transposed until update runs.
-        iSetEdgeSize(edgeFrom, newHeight, newWidth);
+        // The parameters are passed to iSetEdgeSize in its order, width then height. update then
+        // fits the new size to the constraints.
+        iSetEdgeSize(edgeFrom, newWidth, newHeight);
         update(edgeFrom);
     }
 
