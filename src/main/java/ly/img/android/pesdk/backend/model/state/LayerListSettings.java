@@ -467,11 +467,15 @@ public class LayerListSettings extends ImglySettings {
 
   public boolean deselect(@NonNull LayerSettings layer) {
     // Clearing an active layer re-runs setSelected on the current selection, which restores the
-    // canvas mode of the selected layer beneath it.
+    // canvas mode of the selected layer beneath it, or the default mode when nothing is selected.
     if (active == layer) {
       active = null;
       dispatchEvent(Event.ACTIVE_LAYER);
-      setSelected(selected);
+      if (selected != null) {
+        setSelected(selected);
+      } else {
+        getStateModel(EditorShowState.class).setCanvasMode(EditorShowState.DEFAULT_CANVAS_MODE);
+      }
       return true;
     } else if (selected == layer) {
       setSelected(null);
