@@ -167,6 +167,7 @@ open class LoadState : ImglyState() {
             notifyIfSourceIsBrokenOrUnsupported()
         } else {
             // A missing path marks the source as broken, but no events are sent in this case.
+            isSourceInfoLoading = false
             sourceType = SourceType.BROKEN
         }
     }
