@@ -442,50 +442,58 @@ public class SaveSettings extends ImglySettings {
       preview.startExport();
     } else {
       this.onResultSaved = null;
-      // This lock is held across the asynchronous GL work and is only released in the main-thread
-      // runnable after the callback. An exception before that point leaves it held.
+      // This lock is held across the asynchronous GL work and is released in the main-thread
+      // runnable after the callback, or earlier if the GL work throws.
       ThreadUtils.acquireGlRender();
       final SaveSettings settings = this;
       GlObject.runWithGlContext(() -> {
-        StateHandler stateHandler = settings.getSettingsHandler();
-        if (stateHandler == null) {
-          SettingsList settingsList = (SettingsList) settings.getSettingsHolder();
-          stateHandler = new StateHandler(appContext, settingsList);
-          stateHandler.getStateModel(LoadState.class).loadSourceInfo();
-          // A headless handler has no view. A nominal 1000x1000 preview gives the operators a size
-          // to work with.
-          stateHandler.getStateModel(EditorShowState.class).setPreviewSize(0, 0, 1000, 1000);
-        }
-
-        RoxOperator roxOperator = new RoxOperator(stateHandler, true);
-        roxOperator.setExportOperations(settings.getExportOperatorClasses());
-        if (onResultSaveProgress != null) {
-          stateHandler.getStateModel(ProgressState.class).setOnResultSaveProgressCallback(onResultSaveProgress);
-        }
-
-        stateHandler.getStateModel(ProgressState.class).notifyExportStart();
-
-        // Renders at least once and repeats while export mode is on, which is cleared by
-        // notifyExportDone.
-        do {
-          roxOperator.render(false);
-        } while (isInExportMode);
-
-        final LoadSettings loadSettings = stateHandler.getStateModel(LoadSettings.class);
-        final SaveSettings saveSettings = stateHandler.getStateModel(SaveSettings.class);
-
-        final Uri inputPath = loadSettings.getSource();
-        final Uri outputPath = Uri.fromFile(new File(saveSettings.generateOutputFilePath()));
-        final StateHandler finalStateHandler = stateHandler;
-        ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
-          @Override
-          public void run() {
-            // Here onResultSaved is the parameter, not the field. This branch sets the field to
-            // null, so notifyExportDone does not report the result a second time.
-            onResultSaved.resultSaved(finalStateHandler, inputPath, outputPath);
-            ThreadUtils.saveReleaseGlRender();
+        try {
+          StateHandler stateHandler = settings.getSettingsHandler();
+          if (stateHandler == null) {
+            SettingsList settingsList = (SettingsList) settings.getSettingsHolder();
+            stateHandler = new StateHandler(appContext, settingsList);
+            stateHandler.getStateModel(LoadState.class).loadSourceInfo();
+            // A headless handler has no view. A nominal 1000x1000 preview gives the operators a size
+            // to work with.
+            stateHandler.getStateModel(EditorShowState.class).setPreviewSize(0, 0, 1000, 1000);
           }
-        });
+
+          RoxOperator roxOperator = new RoxOperator(stateHandler, true);
+          roxOperator.setExportOperations(settings.getExportOperatorClasses());
+          if (onResultSaveProgress != null) {
+            stateHandler.getStateModel(ProgressState.class).setOnResultSaveProgressCallback(onResultSaveProgress);
+          }
+
+          stateHandler.getStateModel(ProgressState.class).notifyExportStart();
+
+          // Renders at least once and repeats while export mode is on, which is cleared by
+          // notifyExportDone.
+          do {
+            roxOperator.render(false);
+          } while (isInExportMode);
+
+          final LoadSettings loadSettings = stateHandler.getStateModel(LoadSettings.class);
+          final SaveSettings saveSettings = stateHandler.getStateModel(SaveSettings.class);
+
+          final Uri inputPath = loadSettings.getSource();
+          final Uri outputPath = Uri.fromFile(new File(saveSettings.generateOutputFilePath()));
+          final StateHandler finalStateHandler = stateHandler;
+          ThreadUtils.runOnMainThread(new ThreadUtils.MainThreadRunnable() {
+            @Override
+            public void run() {
+              // Here onResultSaved is the parameter, not the field. This branch sets the field to
+              // null, so notifyExportDone does not report the result a second time.
+              try {
+                onResultSaved.resultSaved(finalStateHandler, inputPath, outputPath);
+              } finally {
+                ThreadUtils.saveReleaseGlRender();
+              }
+            }
+          });
+        } catch (RuntimeException | Error e) {
+          ThreadUtils.saveReleaseGlRender();
+          throw e;
+        }
       });
     }
   }
