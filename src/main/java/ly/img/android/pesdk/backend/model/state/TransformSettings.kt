@@ -348,6 +348,7 @@ open class TransformSettings : LayerListSettings.LayerSettings {
     aspectRationValue = -1.0
     hasFixedAspect = false
     currentRelativeCropRect = RelativeRectFast(0.0, 0.0, 1.0, 1.0, 1.0)
+    isCropRectCacheValid.set(false)
     dispatchEvent(Event.ASPECT)
     dispatchEvent(Event.CROP_RECT)
   }
