@@ -274,6 +274,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     }
 
     protected constructor(parcel: Parcel) : super(parcel) {
+        variantCount = stickerConfigValue?.variantCount ?: 1
         // The color matrix is not read back from the parcel, so it is rebuilt from the restored
         // colors and adjustments.
         updateColorMatrix()
@@ -570,12 +571,14 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
 
     override fun revertState() {
         super.revertState()
+        variantCount = stickerConfigValue?.variantCount ?: 1
         // Undo restores the source values but not the derived matrix, so the matrix is recomputed.
         updateColorMatrix()
     }
 
     override fun revertState(saveState: Settings.SaveState) {
         super.revertState(saveState)
+        variantCount = stickerConfigValue?.variantCount ?: 1
         updateColorMatrix()
     }
 
