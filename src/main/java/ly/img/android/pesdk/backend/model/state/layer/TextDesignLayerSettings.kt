@@ -115,8 +115,9 @@ class TextDesignLayerSettings : SpriteLayerSettings {
      * @see setSeed
      */
     fun newSeed() {
-        // Goes through the private setter, so unlike setSeed no SEED event is sent.
+        // Goes through the private setter and then sends the SEED event, like setSeed.
         seed = System.nanoTime()
+        dispatchEvent(Event.SEED)
     }
 
 
@@ -316,8 +317,9 @@ class TextDesignLayerSettings : SpriteLayerSettings {
      */
     var preConcatColorMatrix: ColorMatrix? = null
         set(value) {
-            // Setting this does not rebuild colorMatrix by itself.
+            // Setting this rebuilds colorMatrix.
             field = value
+            updateColorMatrix()
         }
 
     /**
@@ -326,12 +328,12 @@ class TextDesignLayerSettings : SpriteLayerSettings {
     var postConcatColorMatrix: ColorMatrix? = null
         set(value) {
             field = value
+            updateColorMatrix()
         }
 
     @Deprecated("", ReplaceWith("preConcatColorMatrix = filter"))
     override fun setColorMatrix(filter: ColorMatrix): TextDesignLayerSettings {
-        // Only stores the matrix; it has no effect on colorMatrix until the next updateColorMatrix
-        // call, for example from setStickerTint or setStickerInk.
+        // Stores the matrix as preConcatColorMatrix, whose setter rebuilds colorMatrix.
         preConcatColorMatrix = filter
         return this
     }
