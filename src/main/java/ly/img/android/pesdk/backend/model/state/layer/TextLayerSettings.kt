@@ -65,7 +65,7 @@ open class TextLayerSettings : SpriteLayerSettings {
     }
 
     override fun setStickerInk(color: Int) {
-        tintColorValue = color
+        inkColorValue = color
 
         // A transparent colour clears the filter instead of building a matrix that would hide the
         // layer entirely.
