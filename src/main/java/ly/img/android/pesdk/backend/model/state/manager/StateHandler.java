@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class StateHandler implements SettingsHolderInterface {
       "ly.img.android.pesdk.ui.video_trim",
   };
 
-  private static final Map<Context, StateHandler> HANDLERS = Collections.synchronizedMap(new WeakHashMap<Context, StateHandler>());
+  private static final Map<Context, WeakReference<StateHandler>> HANDLERS = Collections.synchronizedMap(new WeakHashMap<Context, WeakReference<StateHandler>>());
 
   private final String id = UUID.randomUUID().toString();
   private final Context context;
@@ -62,7 +63,7 @@ public class StateHandler implements SettingsHolderInterface {
   public StateHandler(@NonNull Context context, @NonNull SettingsList settingsList) {
     this.context = context;
     this.settingsList = settingsList;
-    HANDLERS.put(context, this);
+    HANDLERS.put(context, new WeakReference<>(this));
     for (String module : MODULES) {
       try {
         Class.forName(module + ".events.$EventAccessorMap");
@@ -88,7 +89,8 @@ public class StateHandler implements SettingsHolderInterface {
   @NonNull
   public static StateHandler findInViewContext(Context context) throws StateHandlerNotFoundException {
     for (Context current = context; current != null; ) {
-      StateHandler stateHandler = HANDLERS.get(current);
+      WeakReference<StateHandler> reference = HANDLERS.get(current);
+      StateHandler stateHandler = reference != null ? reference.get() : null;
       if (stateHandler != null) {
         return stateHandler;
       }
