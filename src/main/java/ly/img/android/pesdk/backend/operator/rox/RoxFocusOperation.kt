@@ -263,13 +263,9 @@ open class RoxFocusOperation : RoxGlOperation() {
             return result
         }
 
-        // The pyramid must be built before imageRect is overwritten below, because its sizing
-        // reads imageRect.
-        updateSourceAsMipMap(requested)
-
-        // imageRect is refreshed here after the pyramid is built, so updateSourceAsMipMap sees the
-        // value from the previous call.
+        // imageRect is refreshed before the pyramid is built, because its sizing reads imageRect.
         imageRect.set(showState.imageRect)
+        updateSourceAsMipMap(requested)
         val relativeContext = TransformedVector.obtain()
         // The transformation is only needed to set up relativeContext, and is recycled right away.
         transformSettings.obtainImageTransformation().also { transformMatrix ->
@@ -860,9 +856,9 @@ open class RoxFocusOperation : RoxGlOperation() {
             val sourceWidth = sourceVirtualMipMapTexture.width
             val sourceHeight = sourceVirtualMipMapTexture.height
             val offsetInitSize = sourceVirtualMipMapTexture.offset
-            // Unlike the other modes, the step count is taken from the source's lodCount rather
-            // than its lodSteps. This changes both the border growth and the bonus test below.
-            val sourceLodCount = sourceVirtualMipMapTexture.lodCount
+            // As in the other modes, the step count is taken from the source's lodSteps. It drives
+            // both the border growth and the bonus test below.
+            val sourceLodCount = sourceVirtualMipMapTexture.lodSteps
             val viewRegion: MultiRect? = null
             val singleTextureSize = max(sourceWidth, sourceHeight)
 
