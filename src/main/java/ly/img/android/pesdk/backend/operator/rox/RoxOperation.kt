@@ -155,10 +155,10 @@ abstract class RoxOperation : GlObject(), StateHandlerBindable {
     if (isDirtyFor(requested)) {
       isDirty = false
       doOperation(requested, result)
-      // Only non-preview results are stored, while isDirtyFor treats every non-preview request as
+      // Only preview results are stored, since isDirtyFor treats every non-preview request as
       // dirty, so a stored result is reused only by a later preview request that passes every
       // other check.
-      if (canCache && !requested.isPreviewMode) {
+      if (canCache && requested.isPreviewMode) {
         cache.set(result)
         cachedRequest.set(requested)
       }
