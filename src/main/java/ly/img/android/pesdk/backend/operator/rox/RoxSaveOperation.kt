@@ -50,6 +50,13 @@ open class RoxSaveOperation : RoxGlOperation() {
 
     override fun onRelease() {
         super.onRelease()
+        if (isStarted) {
+            isStarted = false
+            // release the render context acquired when the export started
+            if (!isHeadlessRendered) {
+                ThreadUtils.saveReleaseGlRender()
+            }
+        }
         saver = null
     }
 
@@ -115,8 +122,8 @@ open class RoxSaveOperation : RoxGlOperation() {
 
         // handle export
         if (saveSettings.isInExportMode) {
-            // Setup runs once per export; the render context acquired here is released only when
-            // the saver finishes.
+            // Setup runs once per export; the render context acquired here is released when the
+            // saver finishes or the operation is released.
             if (!isStarted) {
                 isStarted = true
 
@@ -127,7 +134,7 @@ open class RoxSaveOperation : RoxGlOperation() {
                 initSaver()
             }
             // Only reachable when the saver was set up on this export or an earlier pass; after
-            // onRelease or a finished export it is null until isStarted is reset, so this throws.
+            // onRelease or a finished export isStarted is reset too, so the next pass builds a new one.
             val saver = saver ?: throw RuntimeException("Export Saver lost")
 
             // Low priority applies only while at least one low-priority request and at least one
