@@ -28,6 +28,7 @@ class RoxScreenOperation : RoxGlOperation() {
 
     private val screenShape: GlRect by SetupInit { GlRect() }
     private val offscreenTexture: GlFrameBufferTexture by SetupInit { GlFrameBufferTexture() }
+    private val pipetteTexture: GlFrameBufferTexture by SetupInit { GlFrameBufferTexture() }
     private val shapeDrawProgram: GlProgramShapeDraw by SetupInit { GlProgramShapeDraw() }
     private val brandingTexture: GlImageTexture by lazy {
         GlImageTexture().apply {
@@ -81,7 +82,7 @@ class RoxScreenOperation : RoxGlOperation() {
             region = regionToRequest
             // The sampling follows the zoom but is capped at 1, so the source is never requested
             // above its native resolution when zoomed in; at scale 4 the sampling is 1, and at
-            // scale 0.5 it is 0.5.
+            // scale 0.5 it is 2.
             setSourceSampling(butMin(1f / transformation.scale, 1f))
             requestSourceAsTexture(this)
         }
@@ -132,10 +133,10 @@ class RoxScreenOperation : RoxGlOperation() {
             // once; on all other frames only the smoothed colour is updated.
             val color = colorPipetteState.getAndRemoveColorDirtyFlag()
             // Pixels can only be read back from a framebuffer, so any other texture is first
-            // copied into a temporary linear-filtered framebuffer.
+            // copied into the linear-filtered pipette framebuffer, which is kept between frames.
             var frameBuffer = image as? GlFrameBufferTexture
             if (frameBuffer == null) {
-                frameBuffer = GlFrameBufferTexture()
+                frameBuffer = pipetteTexture
                 frameBuffer.setBehave(GLES20.GL_LINEAR)
                 frameBuffer.copyFrom(image)
             }
