@@ -165,11 +165,13 @@ class Request private constructor() : RequestI, Requested {
         // A scale is the inverse of a sample, e.g. a scale of 0.5 gives a sample of 2 and halves
         // width and height.
         sourceSample = 1f / sourceResize
+        updateInTextureRegion()
         return this
     }
 
     override fun setSourceSampling(sourceResize: Float): RequestI {
         sourceSample = sourceResize
+        updateInTextureRegion()
         return this
     }
 
@@ -190,9 +192,10 @@ class Request private constructor() : RequestI, Requested {
             this.region != (other as Request).region -> return false
             this.isPreviewMode != other.isPreviewMode -> return false
             this.transformation != other.transformation -> return false
-            // Samples are compared with a tolerance to absorb float rounding; the local
-            // sourceSample and inTextureRegion are not part of equality.
+            // Samples are compared with a tolerance to absorb float rounding; inTextureRegion
+            // is not part of equality.
             Math.abs(this.preStepSourceSample - other.preStepSourceSample) > 0.0001f -> return false
+            Math.abs(this.sourceSample - other.sourceSample) > 0.0001f -> return false
             else -> return true
         }
     }
@@ -215,6 +218,7 @@ class Request private constructor() : RequestI, Requested {
         isPreviewMode = request.isPreviewMode
         transformation.set(request.transformation)
         preStepSourceSample = request.sourceSample
+        updateInTextureRegion()
     }
 
     override fun toString(): String {
