@@ -81,6 +81,7 @@ class RequestResult private constructor() : Recyclable, ResultI, SourceResultI {
                 glTexture.copyFrom(glTextureTmp)
             }
             bitmap = glTexture.copyToBitmap()
+            if (glTexture !== this.glTexture) glTexture.releaseGlContext()
         }
         return bitmap as Bitmap
     }
