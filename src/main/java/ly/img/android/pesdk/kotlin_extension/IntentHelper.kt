@@ -32,9 +32,9 @@ object IntentHelper {
                 // Parcelable is tested before Serializable, so a class implementing both is read
                 // as Parcelable.
                 Parcelable::class.java.isAssignableFrom(typeClass.java) ->
-                    intent.getParcelableExtra<Parcelable>(id) as Any
+                    intent.getParcelableExtra<Parcelable>(id) as Any?
                 Serializable::class.java.isAssignableFrom(typeClass.java) ->
-                    intent.getSerializableExtra(id) as Any
+                    intent.getSerializableExtra(id) as Any?
                 else -> throw IllegalArgumentException()
             }
         } as? T
