@@ -386,7 +386,7 @@ abstract class UIElement {
      */
     open fun obtainLocalBounds(): MultiRect {
         // The rectangle comes from a pool; callers have to recycle it.
-        return MultiRect.obtain(0f, 0f, worldWidth, worldHeight).also { rect ->
+        return MultiRect.obtain(0f, 0f, width, height).also { rect ->
             localTransformation.mapRect(rect)
         }
     }
