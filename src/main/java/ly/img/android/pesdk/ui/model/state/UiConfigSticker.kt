@@ -104,9 +104,9 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
 
                 add(SpaceFillItem(1))
 
-                // Redo is given the undo icon and undo the redo icon, and both start as false.
-                add(HistoryOption(R.id.stickerActionRedo, R.drawable.imgly_icon_undo, false))
-                add(HistoryOption(R.id.stickerActionUndo, R.drawable.imgly_icon_redo, false))
+                // Redo is given the redo icon and undo the undo icon, and both start as false.
+                add(HistoryOption(R.id.stickerActionRedo, R.drawable.imgly_icon_redo, false))
+                add(HistoryOption(R.id.stickerActionUndo, R.drawable.imgly_icon_undo, false))
             },
             DataSourceArrayList::class.java as Class<DataSourceArrayList<OptionItem>>,
             RevertStrategy.PRIMITIVE,
