@@ -69,12 +69,16 @@ public class DefaultViewHolder extends DataSourceListAdapter.DataSourceViewHolde
             if (imageViewLock != null) {
                 imageViewLock.setVisibility(View.VISIBLE);
             }
-            imageView.setImageAlpha(120);
+            if (imageView != null) {
+                imageView.setImageAlpha(120);
+            }
         } else {
             if (imageViewLock != null) {
                 imageViewLock.setVisibility(View.GONE);
             }
-            imageView.setImageAlpha(255);
+            if (imageView != null) {
+                imageView.setImageAlpha(255);
+            }
         }
     }
 
