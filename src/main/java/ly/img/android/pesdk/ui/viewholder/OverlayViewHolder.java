@@ -106,7 +106,7 @@ public class OverlayViewHolder extends DataSourceListAdapter.DataSourceViewHolde
         } else {
             if (selectedOverlay != null) {selectedOverlay.setVisibility(isNoneOverlayItem ? View.INVISIBLE : View.VISIBLE);}
             if (selectedShuffle != null) {selectedShuffle.setVisibility(isNoneOverlayItem ? View.INVISIBLE : View.VISIBLE);}
-            selectedShuffle.setImageResource(ly.img.android.pesdk.ui.text_design.R.drawable.imgly_icon_shuffle);
+            if (selectedShuffle != null) {selectedShuffle.setImageResource(ly.img.android.pesdk.ui.text_design.R.drawable.imgly_icon_shuffle);}
         }
 
         if (imageView != null) {
