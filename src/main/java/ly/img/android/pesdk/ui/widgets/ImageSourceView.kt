@@ -96,6 +96,10 @@ open class ImageSourceView @JvmOverloads constructor(context: Context, attrs: At
                     }
                 }
             }
+            else -> {
+                loadContent = null
+                super.setImageDrawable(null)
+            }
         }
         // Every call records the new content, including bitmap, resource and drawable content that
         // cancel any pending background load.
