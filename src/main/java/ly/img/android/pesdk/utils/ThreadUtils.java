@@ -176,7 +176,7 @@ public class ThreadUtils {
                 if (task instanceof ReplaceThreadRunnable) {
                     ThreadRunnable running = lane.poll();
                     lane.clear();
-                    lane.add(running);
+                    if (running != null) lane.add(running);
                 }
                 lane.add(task);
             }
