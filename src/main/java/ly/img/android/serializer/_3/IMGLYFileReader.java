@@ -698,36 +698,39 @@ public class IMGLYFileReader {
 
             // Lock the current paint chunk list
             Painting.PaintingChunkList paintChunks = brushSettings.getPainting().getPaintChunks();
-            // The chunk list is locked while all paths are added and unlocked after; any exception
-            // other than NoClassDefFoundError between these calls would leave it locked.
+            // The chunk list is locked while all paths are added and is always unlocked after,
+            // even when reading a path fails.
             paintChunks.lock();
+            try {
 
-            List<PESDKFilePath> paths = options.getPaths();
+                List<PESDKFilePath> paths = options.getPaths();
 
-            for (int a = 0; a < paths.size(); a++) {
-                PESDKFilePath pdfPath = paths.get(a);
-                List<PESDKFileVector> points = paths.get(a).getPoints();
-                // Points are stored as interleaved x,y pairs, so the array is twice the point
-                // count.
-                float[] path = new float[points.size() * 2];
+                for (int a = 0; a < paths.size(); a++) {
+                    PESDKFilePath pdfPath = paths.get(a);
+                    List<PESDKFileVector> points = paths.get(a).getPoints();
+                    // Points are stored as interleaved x,y pairs, so the array is twice the point
+                    // count.
+                    float[] path = new float[points.size() * 2];
 
-                for (int i = 0, pos = 0; i < points.size(); i++) {
-                    PESDKFileVector point = points.get(i);
-                    path[pos++] = (float) point.getX().floatValue();
-                    path[pos++] = (float) point.getY().floatValue();
+                    for (int i = 0, pos = 0; i < points.size(); i++) {
+                        PESDKFileVector point = points.get(i);
+                        path[pos++] = (float) point.getX().floatValue();
+                        path[pos++] = (float) point.getY().floatValue();
+                    }
+
+                    cropToImageCordMatrix.mapPoints(path);
+
+                    PESDKFileBrushFace pdfBrush = pdfPath.getBrush();
+
+                    // The brush size is converted by the crop scale and halved.
+                    Brush brush = new Brush(pdfBrush.getSize() * cropScaleValue * 0.5, pdfBrush.getHardness(), pdfBrush.getColor().getRgba().getValue());
+                    paintChunks.add(new PaintChunk(brush, path));
                 }
 
-                cropToImageCordMatrix.mapPoints(path);
 
-                PESDKFileBrushFace pdfBrush = pdfPath.getBrush();
-
-                // The brush size is converted by the crop scale and halved.
-                Brush brush = new Brush(pdfBrush.getSize() * cropScaleValue * 0.5, pdfBrush.getHardness(), pdfBrush.getColor().getRgba().getValue());
-                paintChunks.add(new PaintChunk(brush, path));
+            } finally {
+                paintChunks.unlock();
             }
-
-
-            paintChunks.unlock();
 
             return brushSettings;
 

@@ -28,8 +28,13 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import ly.img.android.pesdk.backend.brush.models.Painting;
 
 import ly.img.android.pesdk.backend.model.ImageSize;
+import ly.img.android.pesdk.backend.model.state.BrushSettings;
 import ly.img.android.pesdk.backend.model.state.ColorAdjustmentSettings;
 import ly.img.android.pesdk.backend.model.state.LoadSettings;
 import ly.img.android.pesdk.backend.model.state.LoadState;
@@ -101,6 +106,27 @@ public class IMGLYFileTest {
         assertEquals(0f, read.getSettingsModel(ColorAdjustmentSettings.class).getBrightness(), 0f);
         assertTrue(Editors.refused("TransformSettings"));
         assertTrue(Editors.refused("ColorAdjustmentSettings"));
+    }
+
+    @Test
+    public void brushPathWithoutItsBrushLeavesTheStrokesUnlocked() throws Exception {
+        ObjectNode json = (ObjectNode) mapper.readTree(new IMGLYFileWriter(settingsWithSource(picture())).writeJsonAsString());
+        ObjectNode brush = ((ArrayNode) json.get("operations").get(2).get("options").get("sprites")).addObject();
+        brush.put("type", "brush").putObject("options").putArray("paths").addObject()
+                .putArray("points").addObject().put("x", 0.5).put("y", 0.5);
+        SettingsList read = sessionSettings();
+
+        assertThrows(NullPointerException.class, () -> new IMGLYFileReader(read).readJson(mapper.writeValueAsString(json)));
+
+        // Painting on another thread takes the lock again.
+        Painting.PaintingChunkList strokes = read.getSettingsModel(BrushSettings.class).getPainting().getPaintChunks();
+        FutureTask<Integer> painting = new FutureTask<>(() -> {
+            strokes.lock();
+            strokes.unlock();
+            return strokes.size();
+        });
+        new Thread(painting).start();
+        assertEquals(0, (int) painting.get(5, TimeUnit.SECONDS));
     }
 
     @Test
