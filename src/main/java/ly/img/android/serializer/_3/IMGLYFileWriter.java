@@ -324,44 +324,45 @@ public class IMGLYFileWriter {
       }
       Painting.PaintingChunkList paintChunkList = painting.getPaintChunks();
 
-      // The chunk list stays locked while it is read; every return after this point must unlock it
-      // first.
+      // The chunk list stays locked while it is read and is unlocked in the finally block below.
       paintChunkList.lock();
-      if (paintChunkList.size() == 0) {
-        paintChunkList.unlock();
-        return null;
-      }
       List<PESDKFilePath> paths = new ArrayList<>();
-
-      for (int i = 0; i < paintChunkList.size(); i++) {
-        PaintChunk chunk = paintChunkList.get(i);
-        final float[] cords = new FloatPointList(chunk.points.createArray())
-            .mapPoints(imageToCropCordMatrix)
-            .createArray();
-
-        // The points are flat x,y pairs, so each path has cords.length / 2 vectors. An odd
-        // trailing value is dropped.
-        List<PESDKFileVector> writerCords = new ArrayList<>(cords.length);
-        int index = 0;
-        for (int j = 0; j < cords.length/2; j++) {
-          writerCords.add(new PESDKFileVector()
-              .setX(cords[index++])
-              .setY(cords[index++])
-          );
+      try {
+        if (paintChunkList.size() == 0) {
+          return null;
         }
-        PESDKFilePath path = new PESDKFilePath()
-            .setPoints(writerCords)
-            .setBrush(
-                new PESDKFileBrushFace()
-                    .setColor(new PESDKFileSuperColor()
-                        .setRgba(new PESDKFileColor().setColor(chunk.brush.color)))
-                    .setHardness(chunk.brush.hardness)
-                    .setSize(chunk.brush.radius * 2.0 * cropScaleValue)
-            );
-        paths.add(path);
 
+        for (int i = 0; i < paintChunkList.size(); i++) {
+          PaintChunk chunk = paintChunkList.get(i);
+          final float[] cords = new FloatPointList(chunk.points.createArray())
+              .mapPoints(imageToCropCordMatrix)
+              .createArray();
+
+          // The points are flat x,y pairs, so each path has cords.length / 2 vectors. An odd
+          // trailing value is dropped.
+          List<PESDKFileVector> writerCords = new ArrayList<>(cords.length);
+          int index = 0;
+          for (int j = 0; j < cords.length/2; j++) {
+            writerCords.add(new PESDKFileVector()
+                .setX(cords[index++])
+                .setY(cords[index++])
+            );
+          }
+          PESDKFilePath path = new PESDKFilePath()
+              .setPoints(writerCords)
+              .setBrush(
+                  new PESDKFileBrushFace()
+                      .setColor(new PESDKFileSuperColor()
+                          .setRgba(new PESDKFileColor().setColor(chunk.brush.color)))
+                      .setHardness(chunk.brush.hardness)
+                      .setSize(chunk.brush.radius * 2.0 * cropScaleValue)
+              );
+          paths.add(path);
+
+        }
+      } finally {
+        paintChunkList.unlock();
       }
-      paintChunkList.unlock();
 
       return new PESDKFileBrushSprite()
           .setOptions(new PESDKFileBrushOptions()
@@ -476,77 +477,79 @@ public class IMGLYFileWriter {
       LayerListSettings layerListSettings = settingsList.getSettingsModel(LayerListSettings.class);
 
       PESDKFileSprite sprite;
-      // The read lock covers the whole iteration and is released after the loop. A
-      // NoClassDefFoundError that escapes the per-type catches reaches the outer catch without
-      // releasing it.
+      // The read lock covers the whole iteration and is released in the finally block after the
+      // loop.
       layerListSettings.acquireLayerReadLock();
-      for (LayerListSettings.LayerSettings layerSettings : layerListSettings.getLayerSettingsList()) {
-        try {
-          // A static reference is resolved to its real settings object before the type checks
-          // below.
-          if (layerSettings instanceof LayerListSettings.StaticLayerReferance) {
-            layerSettings = ((LayerListSettings.StaticLayerReferance) layerSettings).getStatic(settingsList);
+      try {
+        for (LayerListSettings.LayerSettings layerSettings : layerListSettings.getLayerSettingsList()) {
+          try {
+            // A static reference is resolved to its real settings object before the type checks
+            // below.
+            if (layerSettings instanceof LayerListSettings.StaticLayerReferance) {
+              layerSettings = ((LayerListSettings.StaticLayerReferance) layerSettings).getStatic(settingsList);
+            }
+          } catch (NoClassDefFoundError nex) {
+            // Ignore if not in classpath
           }
-        } catch (NoClassDefFoundError nex) {
-          // Ignore if not in classpath
-        }
-        // Each type check has its own catch, so when one settings class is missing from the
-        // classpath only that layer type is skipped. A null sprite is still passed to addSprite.
-        try {
-          if (layerSettings instanceof TextLayerSettings) {
-            sprite = writeTextSprite((TextLayerSettings) layerSettings);
-            spriteOptions.addSprite(sprite);
-            continue;
+          // Each type check has its own catch, so when one settings class is missing from the
+          // classpath only that layer type is skipped. A null sprite is still passed to addSprite.
+          try {
+            if (layerSettings instanceof TextLayerSettings) {
+              sprite = writeTextSprite((TextLayerSettings) layerSettings);
+              spriteOptions.addSprite(sprite);
+              continue;
+            }
+          } catch (NoClassDefFoundError nex) {
+            // Ignore if not in classpath
           }
-        } catch (NoClassDefFoundError nex) {
-          // Ignore if not in classpath
-        }
-        try {
-          if (layerSettings instanceof TextDesignLayerSettings) {
-            sprite = writeTextDesignSprite((TextDesignLayerSettings) layerSettings);
-            spriteOptions.addSprite(sprite);
-            continue;
+          try {
+            if (layerSettings instanceof TextDesignLayerSettings) {
+              sprite = writeTextDesignSprite((TextDesignLayerSettings) layerSettings);
+              spriteOptions.addSprite(sprite);
+              continue;
+            }
+          } catch (NoClassDefFoundError nex) {
+            // Ignore if not in classpath
           }
-        } catch (NoClassDefFoundError nex) {
-          // Ignore if not in classpath
-        }
-        try {
-          if (layerSettings instanceof ImageStickerLayerSettings) {
-            sprite = writeStickerSprite((ImageStickerLayerSettings) layerSettings);
-            spriteOptions.addSprite(sprite);
-            continue;
+          try {
+            if (layerSettings instanceof ImageStickerLayerSettings) {
+              sprite = writeStickerSprite((ImageStickerLayerSettings) layerSettings);
+              spriteOptions.addSprite(sprite);
+              continue;
+            }
+          } catch (NoClassDefFoundError nex) {
+            // Ignore if not in classpath
           }
-        } catch (NoClassDefFoundError nex) {
-          // Ignore if not in classpath
-        }
-        try {
-          if (layerSettings instanceof FrameSettings) {
-            sprite = writeFrameSprite((FrameSettings) layerSettings);
-            spriteOptions.addSprite(sprite);
-            continue;
+          try {
+            if (layerSettings instanceof FrameSettings) {
+              sprite = writeFrameSprite((FrameSettings) layerSettings);
+              spriteOptions.addSprite(sprite);
+              continue;
+            }
+          } catch (NoClassDefFoundError nex) {
+            // Ignore if not in classpath
           }
-        } catch (NoClassDefFoundError nex) {
-          // Ignore if not in classpath
-        }
-        try {
-          if (layerSettings instanceof OverlaySettings) {
-            sprite = writeOverlaySprite((OverlaySettings) layerSettings);
-            spriteOptions.addSprite(sprite);
-            continue;
+          try {
+            if (layerSettings instanceof OverlaySettings) {
+              sprite = writeOverlaySprite((OverlaySettings) layerSettings);
+              spriteOptions.addSprite(sprite);
+              continue;
+            }
+          } catch (NoClassDefFoundError nex) {
+            // Ignore if not in classpath
           }
-        } catch (NoClassDefFoundError nex) {
-          // Ignore if not in classpath
-        }
-        try {
-          if (layerSettings instanceof BrushSettings) {
-            sprite = writeBrushSprite((BrushSettings) layerSettings);
-            spriteOptions.addSprite(sprite);
+          try {
+            if (layerSettings instanceof BrushSettings) {
+              sprite = writeBrushSprite((BrushSettings) layerSettings);
+              spriteOptions.addSprite(sprite);
+            }
+          } catch (NoClassDefFoundError nex) {
+            // Ignore if not in classpath
           }
-        } catch (NoClassDefFoundError nex) {
-          // Ignore if not in classpath
         }
+      } finally {
+        layerListSettings.releaseLayerReadLock();
       }
-      layerListSettings.releaseLayerReadLock();
       return new PESDKFileSpriteOperation()
           .setOptions(spriteOptions)
           .createOperation();
@@ -676,7 +679,7 @@ public class IMGLYFileWriter {
                   .setStart(new PESDKFileVector().setX(cord[0]).setY(cord[1]))
                   .setEnd(new PESDKFileVector().setX(cord[2]).setY(cord[3]))
                   .setBlurRadius((settings.getIntensity() / 20f) * cropScaleValue)
-                  .setGradientRadius(settings.getFocusOuterRadius() - settings.getFocusInnerRadius())
+                  .setGradientRadius((settings.getFocusOuterRadius() - settings.getFocusInnerRadius()) * cropScaleValue)
           )
           .createFocusOptions();
     } catch (NoClassDefFoundError nex) {
