@@ -58,7 +58,11 @@ public abstract class VectorDecoder extends Decoder {
         Math.max(1, Math.round(resultSize.height / (float) width))
     );
 
-    return decodeAsBitmap(targetSize.width, targetSize.height, sliceRect, state);
+    // The slice is given in full-size coordinates; the drawing is made at the sampled size.
+    MultiRect sampledSlice = MultiRect.obtain(sliceRect).sampleSize(width);
+    Bitmap bitmap = decodeAsBitmap(targetSize.width, targetSize.height, sampledSlice, state);
+    sampledSlice.recycle();
+    return bitmap;
   }
 
 
