@@ -70,6 +70,12 @@ open class FrameGlLayer(
   private var currentFrameConfig: FrameAsset = settings.frameConfig
 
   /**
+   * True after an export draw, whose frame texture holds only the requested region; the next
+   * preview draw builds the preview frame again.
+   */
+  private var isPreviewFrameStale = false
+
+  /**
    * A paint to draw the darker area around the image.
    */
   private val outerRangePaint = Paint()
@@ -105,11 +111,16 @@ open class FrameGlLayer(
     // In case of a changed projection matrix
     val baseShape: MultiRect
     if (requested.isPreviewMode) {
+      if (isPreviewFrameStale) {
+        isPreviewFrameStale = false
+        createFrame(frameConfig)
+      }
       baseShape = transformSettings.obtainFitRect(requested.transformation)
     } else {
       // Export renders the frame at the requested region size instead of reusing the preview
       // texture, so the result matches the output resolution.
       createFrame(frameConfig, requested)
+      isPreviewFrameStale = true
       baseShape = MultiRect.obtain(requested.region)
     }
 
