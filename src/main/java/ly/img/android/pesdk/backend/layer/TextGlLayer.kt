@@ -597,6 +597,9 @@ class TextGlLayer(
                             mark.recycle()
                             return // Wait till texture is done
                         }
+                        // The texture now holds the export region, so the next preview draw
+                        // renders the cache again.
+                        lastRequestedCacheSize[0] = 0
                     }
                 }
 
