@@ -499,9 +499,9 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
      * @param preConcatColorMatrix
      */
     fun setPreConcatColorMatrix(preConcatColorMatrix: ColorMatrix?) {
-        // This does not rebuild the matrix. It takes effect on the next updateColorMatrix, for
-        // example after the next color or adjustment change.
+        // The matrix is rebuilt at once, so the new filter takes effect.
         this.preConcatColorMatrix = preConcatColorMatrix
+        updateColorMatrix()
     }
 
     /**
@@ -510,8 +510,9 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
      * @param postConcatColorMatrix
      */
     fun setPostConcatColorMatrix(postConcatColorMatrix: ColorMatrix?) {
-        // Like the pre-concat matrix, this applies only from the next rebuild.
+        // Like the pre-concat matrix, this rebuilds the matrix at once.
         this.postConcatColorMatrix = postConcatColorMatrix
+        updateColorMatrix()
     }
 
     protected fun updateColorMatrix() {
