@@ -79,7 +79,7 @@ class RoxScreenOperation : RoxGlOperation() {
 
         val image = Request.generateSourceRequest(requested).useInside {
             setIsPreviewMode(true)
-            region = regionToRequest
+            setRegion(regionToRequest)
             // The sampling follows the zoom but is capped at 1, so the source is never requested
             // above its native resolution when zoomed in; at scale 4 the sampling is 1, and at
             // scale 0.5 it is 2.
