@@ -356,7 +356,7 @@ class TextGlLayer(
                 stickerPos.sourceRotation, stickerPos.relativeSourceHeightShortSide, stickerPos.relativeSourceWidthShortSide
             )
             if (transformationSettings.isHorizontalFlipped) {
-                settings.flipVertical()
+                settings.flipHorizontal()
             }
 
             setFitSize()
@@ -597,6 +597,9 @@ class TextGlLayer(
                             mark.recycle()
                             return // Wait till texture is done
                         }
+                        // The texture now holds the export region, so the next preview draw
+                        // renders the cache again.
+                        lastRequestedCacheSize[0] = 0
                     }
                 }
 

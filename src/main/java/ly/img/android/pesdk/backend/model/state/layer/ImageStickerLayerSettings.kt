@@ -274,6 +274,7 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
     }
 
     protected constructor(parcel: Parcel) : super(parcel) {
+        variantCount = stickerConfigValue?.variantCount ?: 1
         // The color matrix is not read back from the parcel, so it is rebuilt from the restored
         // colors and adjustments.
         updateColorMatrix()
@@ -498,9 +499,9 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
      * @param preConcatColorMatrix
      */
     fun setPreConcatColorMatrix(preConcatColorMatrix: ColorMatrix?) {
-        // This does not rebuild the matrix. It takes effect on the next updateColorMatrix, for
-        // example after the next color or adjustment change.
+        // The matrix is rebuilt at once, so the new filter takes effect.
         this.preConcatColorMatrix = preConcatColorMatrix
+        updateColorMatrix()
     }
 
     /**
@@ -509,8 +510,9 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
      * @param postConcatColorMatrix
      */
     fun setPostConcatColorMatrix(postConcatColorMatrix: ColorMatrix?) {
-        // Like the pre-concat matrix, this applies only from the next rebuild.
+        // Like the pre-concat matrix, this rebuilds the matrix at once.
         this.postConcatColorMatrix = postConcatColorMatrix
+        updateColorMatrix()
     }
 
     protected fun updateColorMatrix() {
@@ -570,12 +572,14 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
 
     override fun revertState() {
         super.revertState()
+        variantCount = stickerConfigValue?.variantCount ?: 1
         // Undo restores the source values but not the derived matrix, so the matrix is recomputed.
         updateColorMatrix()
     }
 
     override fun revertState(saveState: Settings.SaveState) {
         super.revertState(saveState)
+        variantCount = stickerConfigValue?.variantCount ?: 1
         updateColorMatrix()
     }
 
