@@ -478,7 +478,7 @@ class GlVideoTexture(defaultWidth: Int = 1, defaultHeight: Int = 1) :
                                                 && (minFrameTimeInMicroSeconds < 0 || videoSource.bufferInfo.presentationTimeUs >= minFrameTimeInMicroSeconds)
                                                 && (correctedMaxFrameTime <= 0 || videoSource.bufferInfo.presentationTimeUs <= correctedMaxFrameTime))
 
-                                            val isPartialFrame = if (Build.VERSION.SDK_INT >= 26) {
+                                            val isPartialFrame = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                 (videoSource.bufferInfo.flags and MediaCodec.BUFFER_FLAG_PARTIAL_FRAME) != 0
                                             } else {
                                                 false
@@ -490,7 +490,7 @@ class GlVideoTexture(defaultWidth: Int = 1, defaultHeight: Int = 1) :
                                             // the SurfaceTexture.
                                             decoder.releaseOutputBuffer(decoderStatus, shouldRender)
                                             if (shouldRender && !isPartialFrame) {
-                                                videoDecoderState.isKeyFrame = if (Build.VERSION.SDK_INT >= 21) {
+                                                videoDecoderState.isKeyFrame = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                                     (videoSource.bufferInfo.flags and MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0
                                                 } else {
                                                     false
