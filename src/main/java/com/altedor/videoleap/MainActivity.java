@@ -312,7 +312,6 @@ public class MainActivity extends Activity implements PermissionRequest.Response
             EditorSDKResult editorSDKResult = new EditorSDKResult(data);
             isCancelEditor = false;
             Uri uriResult = editorSDKResult.getResultUri();
-            Uri uriResource = editorSDKResult.getSourceUri();
             editorSDKResult.notifyGallery(-4);
             if (uriResult != null) {
                 resultURI = uriResult;

@@ -677,7 +677,6 @@ public class IMGLYFileReader {
 
         // Since the flags were normalised, a remaining horizontal flip reverses the rotation
         // direction seen by layers.
-        cropRotationValue = (float) (cropRotationValue);
         cropRotationValue = flipHorizontal ? -cropRotationValue : cropRotationValue;
 
 
@@ -714,8 +713,8 @@ public class IMGLYFileReader {
 
                     for (int i = 0, pos = 0; i < points.size(); i++) {
                         PESDKFileVector point = points.get(i);
-                        path[pos++] = (float) point.getX().floatValue();
-                        path[pos++] = (float) point.getY().floatValue();
+                        path[pos++] = point.getX().floatValue();
+                        path[pos++] = point.getY().floatValue();
                     }
 
                     cropToImageCordMatrix.mapPoints(path);

@@ -125,7 +125,7 @@ open class AudioSource : Parcelable, MediaSource {
                 // An explicit channel mask in the format wins; otherwise the mask is derived from
                 // channelCount.
                 field = if (audioFormat.containsKey(MediaFormat.KEY_CHANNEL_MASK)) {
-                    Integer.valueOf(audioFormat.getInteger(MediaFormat.KEY_CHANNEL_MASK))
+                    audioFormat.getInteger(MediaFormat.KEY_CHANNEL_MASK)
                 } else {
                     when (channelCount) {
                         1 -> AudioFormat.CHANNEL_OUT_MONO

@@ -87,7 +87,7 @@ public abstract class RasterDecoder extends Decoder {
     double exactSampleSize = calculateExactSample(expectedWidth, expectedHeight, saveSpaceForCrop);
     // Floors the exact sample so the bitmap is never smaller than requested, and never goes below
     // 1.
-    int minimal = (int) (Math.max(1, (int) Math.floor(exactSampleSize)));
+    int minimal = Math.max(1, (int) Math.floor(exactSampleSize));
 
     // Caps the sample at an eighth of each side, e.g. 40 x 2000 caps it at 5. For sides under 8
     // the cap is 0, which breaks the declared minimum of 1.

@@ -81,9 +81,9 @@ open class FrameGlLayer(
   private val outerRangePaint = Paint()
 
   private val startCropRect = MultiRect.permanent()
-  private var startRotation: Float = 0.toFloat()
-  private var startX: Float = 0.toFloat()
-  private var startY: Float = 0.toFloat()
+  private var startRotation: Float = 0f
+  private var startX: Float = 0f
+  private var startY: Float = 0f
   private var isMoving: Boolean = false
 
   private val frameRect by SetupInit<GlRect> { GlRect() }

@@ -48,7 +48,7 @@ public open class FilterSettings : ImglySettings {
    * public setter applies.
    */
   private var filterIntensityValue: Float by ValueImp(
-      1.toFloat(),
+      1f,
       Float::class.javaObjectType,
       RevertStrategy.PRIMITIVE,
       true,

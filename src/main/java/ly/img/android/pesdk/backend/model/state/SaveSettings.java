@@ -182,9 +182,7 @@ public class SaveSettings extends ImglySettings {
       filename = filename.substring(0, cutExtLastDot);
     }
 
-    path = dir.getAbsolutePath() + "/" + filename + "." + ext;
-
-    return path;
+    return dir.getAbsolutePath() + "/" + filename + "." + ext;
   }
 
   /**

@@ -43,11 +43,8 @@ class TextDesignLayerSettings : SpriteLayerSettings {
      * A newly obtained destination rect.
      */
     val destination: MultiRect
-        get() {
-            // Each access returns a newly obtained rect, which the caller owns.
-            val backupFrameRect = MultiRect.obtain()
-            return backupFrameRect
-        }
+        // Each access returns a newly obtained rect, which the caller owns.
+        get() = MultiRect.obtain()
 
 
 
