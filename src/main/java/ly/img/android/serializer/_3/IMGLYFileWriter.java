@@ -574,7 +574,7 @@ public class IMGLYFileWriter {
           start[Y] - focusInnerRadius,
       };
       Matrix rotationMatrix = new Matrix();
-      rotationMatrix.setRotate(settings.getFocusAngle(), start[0], start[1]);
+      rotationMatrix.setRotate(settings.getFocusAngle(), start[X], start[Y]);
       rotationMatrix.mapPoints(cord);
 
       cord[0] /= imageAspect;

@@ -423,7 +423,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                         // The relative border tells the shader which part of the level is padding,
                         // so it writes the level including its margin.
                         setOffset(stepInfo.relativeOffsetLeft, stepInfo.relativeOffsetTop, stepInfo.relativeOffsetRight, stepInfo.relativeOffsetBottom)
-                        setUniformDelta(0.5f, 0.5f)
+                        setUniformDelta(DELTA, DELTA)
                         setUniformImage(sourceVirtualMipMapTexture)
 
                         blitToViewPort()
@@ -456,7 +456,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                     // The final pass writes the unpadded output, so no border offset is applied.
                     setOffset(0f, 0f, 0f, 0f)
                     setUniformImage(preStepVirtualMipMapTexture)
-                    setUniformDelta(-0.5f, 0.5f)
+                    setUniformDelta(-DELTA, DELTA)
                     blitToViewPort()
                 }
             } catch (e: Exception) {
@@ -585,7 +585,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                     radialBlurProgram.apply {
                         setOffset(stepInfo.relativeOffsetLeft, stepInfo.relativeOffsetTop, stepInfo.relativeOffsetRight, stepInfo.relativeOffsetBottom)
                         setUniformImage(sourceVirtualMipMapTexture)
-                        setUniformDelta(0.5f, 0.5f)
+                        setUniformDelta(DELTA, DELTA)
 
                         blitToViewPort()
                     }
@@ -616,7 +616,7 @@ open class RoxFocusOperation : RoxGlOperation() {
 
                     setOffset(0f, 0f, 0f, 0f)
                     setUniformImage(preStepVirtualMipMapTexture)
-                    setUniformDelta(-0.5f, 0.5f)
+                    setUniformDelta(-DELTA, DELTA)
                     blitToViewPort()
                 }
             } catch (e: Exception) {
@@ -760,7 +760,7 @@ open class RoxFocusOperation : RoxGlOperation() {
 
                     mirroredBlurProgram.apply {
                         setOffset(stepInfo.relativeOffsetLeft, stepInfo.relativeOffsetTop, stepInfo.relativeOffsetRight, stepInfo.relativeOffsetBottom)
-                        setUniformDelta(0.5f, 0.5f)
+                        setUniformDelta(DELTA, DELTA)
                         setUniformImage(sourceVirtualMipMapTexture)
 
                         blitToViewPort()
@@ -791,7 +791,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                 mirroredBlurProgram.apply {
 
                     setOffset(0f, 0f, 0f, 0f)
-                    setUniformDelta(-0.5f, 0.5f)
+                    setUniformDelta(-DELTA, DELTA)
                     setUniformImage(preStepVirtualMipMapTexture)
                     blitToViewPort()
                 }
@@ -936,7 +936,7 @@ open class RoxFocusOperation : RoxGlOperation() {
 
                     linearBlurProgram.apply {
                         setOffset(stepInfo.relativeOffsetLeft, stepInfo.relativeOffsetTop, stepInfo.relativeOffsetRight, stepInfo.relativeOffsetBottom)
-                        setUniformDelta(0.5f, 0.5f)
+                        setUniformDelta(DELTA, DELTA)
                         setUniformImage(sourceVirtualMipMapTexture)
 
                         blitToViewPort()
@@ -967,7 +967,7 @@ open class RoxFocusOperation : RoxGlOperation() {
                 linearBlurProgram.apply {
 
                     setOffset(0f, 0f, 0f, 0f)
-                    setUniformDelta(-0.5f, 0.5f)
+                    setUniformDelta(-DELTA, DELTA)
                     setUniformImage(preStepVirtualMipMapTexture)
                     blitToViewPort()
                 }

@@ -8,6 +8,7 @@ import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.creator
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 import ly.img.android.pesdk.ui.brush.R
+import ly.img.android.pesdk.ui.panels.BrushToolPanel
 import ly.img.android.pesdk.ui.panels.item.BrushColorOption
 import ly.img.android.pesdk.ui.panels.item.BrushOption
 import ly.img.android.pesdk.ui.panels.item.ColorItem
@@ -24,22 +25,21 @@ import ly.img.android.pesdk.ui.panels.item.ToggleOption
 class UiConfigBrush @JvmOverloads constructor(parcel: Parcel? = null) : ImglySettings(parcel) {
 
     /**
-     * Options of the brush tool. The numbers are the option ids of the brush panel: 1 size,
-     * 2 redo, 3 undo, 4 color, 5 hardness, 6 bring to front, 7 delete.
+     * Options of the brush tool, by the option ids of the brush panel.
      */
     val optionList by createDataSourceArrayList<BrushOption> {
-        add(BrushOption(1))
-        add(BrushColorOption(4, Color.WHITE))
-        add(BrushOption(5))
+        add(BrushOption(BrushToolPanel.OPTION_SIZE))
+        add(BrushColorOption(BrushToolPanel.OPTION_COLOR, Color.WHITE))
+        add(BrushOption(BrushToolPanel.OPTION_HARDNESS))
     }
 
     val quickOptionList by createDataSourceArrayList<OptionItem> {
-        add(QuickOptionItem(7, R.string.pesdk_brush_button_delete, ImageSource.create(R.drawable.imgly_icon_delete)))
+        add(QuickOptionItem(BrushToolPanel.OPTION_DELETE, R.string.pesdk_brush_button_delete, ImageSource.create(R.drawable.imgly_icon_delete)))
         add(SpaceFillItem(1))
-        add(ToggleOption(6, R.string.pesdk_brush_button_bringToFront, R.drawable.imgly_icon_to_front))
+        add(ToggleOption(BrushToolPanel.OPTION_BRING_TO_FRONT, R.string.pesdk_brush_button_bringToFront, R.drawable.imgly_icon_to_front))
         add(SpaceFillItem(1))
-        add(HistoryOption(3, R.drawable.imgly_icon_undo, false))
-        add(HistoryOption(2, R.drawable.imgly_icon_redo, false))
+        add(HistoryOption(BrushToolPanel.OPTION_UNDO, R.drawable.imgly_icon_undo, false))
+        add(HistoryOption(BrushToolPanel.OPTION_REDO, R.drawable.imgly_icon_redo, false))
     }
 
     val brushColorList by createDataSourceArrayList<ColorItem> {

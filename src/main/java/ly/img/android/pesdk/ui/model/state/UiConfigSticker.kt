@@ -9,6 +9,7 @@ import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.config.ColorAsset
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem
 import ly.img.android.pesdk.ui.panels.item.ColorItem
 import ly.img.android.pesdk.ui.panels.item.ColorPipetteItem
@@ -76,10 +77,10 @@ class UiConfigSticker @JvmOverloads constructor(parcel: Parcel? = null) : ImglyS
                 add(StickerOption(R.id.stickerOpacity))
                 add(StickerOption(R.id.stickerRotate))
 
-                // These two entries are not built from view ids like the rest; their numeric
-                // arguments are passed as they stand.
-                add(StickerColorOption(2, 0))
-                add(StickerColorOption(1, 0))
+                // These two entries are built from the panel's option ids, not from view ids like
+                // the rest.
+                add(StickerColorOption(StickerOptionToolPanel.OPTION_COLOR_COLORIZED, 0))
+                add(StickerColorOption(StickerOptionToolPanel.OPTION_COLOR_SOLID, 0))
                 add(StickerOption(R.id.stickerBrightness))
                 add(StickerOption(R.id.stickerSaturation))
                 add(StickerOption(R.id.stickerContrast))

@@ -7,6 +7,7 @@ import android.os.Parcelable
 import ly.img.android.pesdk.backend.model.config.ColorAsset
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
 import ly.img.android.pesdk.ui.panels.item.ColorItem
 import ly.img.android.pesdk.ui.panels.item.ColorPipetteItem
 import ly.img.android.pesdk.ui.panels.item.FontItem
@@ -35,12 +36,12 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
    * You can override this list to remove some options or change the order.
    */
   var optionList by createDataSourceArrayList<OptionItem> {
-    // The numbers are option ids that the panel uses to tell the options apart. The two color
-    // options share the second argument 0.
-    add(TextStickerOption(2))
-    add(TextStickerColorOption(3, 0))
-    add(TextStickerColorOption(4, 0))
-    add(TextStickerAlignOption(5, Paint.Align.CENTER))
+    // The panel tells the options apart by their option ids. The two color options share the
+    // second argument 0.
+    add(TextStickerOption(TextOptionToolPanel.OPTION_FONT))
+    add(TextStickerColorOption(TextOptionToolPanel.OPTION_COLOR_FOREGROUND, 0))
+    add(TextStickerColorOption(TextOptionToolPanel.OPTION_COLOR_BACKGROUND, 0))
+    add(TextStickerAlignOption(TextOptionToolPanel.OPTION_ALIGN, Paint.Align.CENTER))
   }
 
   /**
@@ -49,16 +50,16 @@ class UiConfigText @JvmOverloads constructor(parcel: Parcel? = null) : ImglySett
    * You can override this list to change the order or remove some options.
    */
   var quickOptionsList by createDataSourceArrayList<OptionItem> {
-    add(TextStickerQuickOption(0))
-    add(TextStickerQuickOption(9))
+    add(TextStickerQuickOption(TextOptionToolPanel.OPTION_ADD))
+    add(TextStickerQuickOption(TextOptionToolPanel.OPTION_DELETE))
     // The two SpaceFillItem entries split the row into groups: quick options, the to-front toggle,
     // and the undo/redo pair.
     add(SpaceFillItem(1))
-    add(ToggleOption(8, R.string.pesdk_text_button_bringToFront, R.drawable.imgly_icon_to_front))
+    add(ToggleOption(TextOptionToolPanel.OPTION_TO_FRONT, R.string.pesdk_text_button_bringToFront, R.drawable.imgly_icon_to_front))
     add(SpaceFillItem(1))
     // The false argument is passed the same way to both the undo and redo entries.
-    add(HistoryOption(11, R.drawable.imgly_icon_undo, false))
-    add(HistoryOption(12, R.drawable.imgly_icon_redo, false))
+    add(HistoryOption(TextOptionToolPanel.OPTION_UNDO, R.drawable.imgly_icon_undo, false))
+    add(HistoryOption(TextOptionToolPanel.OPTION_REDO, R.drawable.imgly_icon_redo, false))
   }
 
   var fontList by createDataSourceIdItemList<FontItem> {

@@ -24,6 +24,7 @@ import ly.img.android.pesdk.backend.text_design.layout.TextDesignParticles
 import ly.img.android.pesdk.backend.text_design.layout.TextDesignRotated
 import ly.img.android.pesdk.backend.text_design.layout.TextDesignSunshine
 import ly.img.android.pesdk.backend.text_design.layout.TextDesignWatercolor
+import ly.img.android.pesdk.ui.panels.TextDesignOptionToolPanel
 import ly.img.android.pesdk.ui.panels.item.ColorItem
 import ly.img.android.pesdk.ui.panels.item.ColorPipetteItem
 import ly.img.android.pesdk.ui.panels.item.HistoryOption
@@ -48,14 +49,14 @@ class UiConfigTextDesign @JvmOverloads constructor(parcel: Parcel? = null) : Img
      * so moving them regroups the buttons.
      */
     var quickOptionList: DataSourceArrayList<OptionItem> by ValueImp(DataSourceArrayList<OptionItem>().apply {
-        add(TextDesignQuickOption(5))
-        add(TextDesignQuickOption(2))
+        add(TextDesignQuickOption(TextDesignOptionToolPanel.OPTION_ADD))
+        add(TextDesignQuickOption(TextDesignOptionToolPanel.OPTION_DELETE))
         add(SpaceFillItem(1))
-        add(TextDesignInvertOption(0))
-        add(ToggleOption(1, R.string.pesdk_textDesign_button_bringToFront, R.drawable.imgly_icon_to_front))
+        add(TextDesignInvertOption(TextDesignOptionToolPanel.OPTION_INVERT))
+        add(ToggleOption(TextDesignOptionToolPanel.OPTION_TO_FRONT, R.string.pesdk_textDesign_button_bringToFront, R.drawable.imgly_icon_to_front))
         add(SpaceFillItem(1))
-        add(HistoryOption(3, R.drawable.imgly_icon_undo, false))
-        add(HistoryOption(4, R.drawable.imgly_icon_redo, false))
+        add(HistoryOption(TextDesignOptionToolPanel.OPTION_UNDO, R.drawable.imgly_icon_undo, false))
+        add(HistoryOption(TextDesignOptionToolPanel.OPTION_REDO, R.drawable.imgly_icon_redo, false))
     }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, *arrayOf())
 
     /**
