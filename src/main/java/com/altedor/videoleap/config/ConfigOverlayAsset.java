@@ -126,8 +126,8 @@ public class ConfigOverlayAsset {
     public void setOverlayUI(boolean isLocked, SettingsList settingsList) {
             // The settings model is fetched from the same SettingsList that setOverlayAsset
             // configures, so the picker ids resolve against the assets registered there.
-            UiConfigOverlay uiConfigOBack = settingsList.getSettingsModel(UiConfigOverlay.class);
-            uiConfigOBack.setOverlayList(
+            UiConfigOverlay uiConfigOverlay = settingsList.getSettingsModel(UiConfigOverlay.class);
+            uiConfigOverlay.setOverlayList(
                 new OverlayItem("imgly_overlay_none", ly.img.android.pesdk.ui.overlay.R.string.pesdk_overlay_asset_none, ImageSource.create(ly.img.android.pesdk.ui.R.drawable.imgly_filter_preview_photo), false),
                 new OverlayItem("overlay_000", "0", ImageSource.create(R.drawable.overlay_thumb00000), false),
                 new OverlayItem("overlay_001", "1", ImageSource.create(R.drawable.overlay_thumb00001), false),

@@ -17,13 +17,14 @@ import videoleap.photo.video.editor.enlight.prequel.R;
 public class StickerAsset {
 
     /**
-     * When isTest is true, nothing is added and lb is never touched, so a null lb is tolerated
-     * only on that path. When isTest is false, lb must not be null, because lb.getConfig() is
-     * called on it. Registers 43 stickers, ids sticker_art00000 to sticker_art00042.
+     * When isTest is true, nothing is added and settingsList is never touched, so a null
+     * settingsList is tolerated only on that path. When isTest is false, settingsList must not be
+     * null, because settingsList.getConfig() is called on it. Registers 43 stickers, ids
+     * sticker_art00000 to sticker_art00042.
      */
-    public void getDataSourceArt(boolean isTest, SettingsList lb) {
+    public void getDataSourceArt(boolean isTest, SettingsList settingsList) {
         // This check must stay before the addAsset call. With isTest true, no R.drawable reference
-        // is turned into an ImageSource, so lb is left exactly as it was passed in.
+        // is turned into an ImageSource, so settingsList is left exactly as it was passed in.
         if (isTest) {
             return;
         }
@@ -31,9 +32,9 @@ public class StickerAsset {
         // zero-padded digits. Renaming a drawable means changing both the R reference and the
         // string, or the id will no longer match its image. All assets go in through one varargs
         // call, so they are added in the order listed. This method does not check whether it was
-        // already run for lb, so a second call with isTest false passes the same ids to addAsset
-        // again.
-        lb.getConfig().addAsset(
+        // already run for settingsList, so a second call with isTest false passes the same ids to
+        // addAsset again.
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_art00000", ImageSource.create(R.drawable.sticker_art00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_art00001", ImageSource.create(R.drawable.sticker_art00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_art00002", ImageSource.create(R.drawable.sticker_art00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -81,18 +82,18 @@ public class StickerAsset {
     }
 
     /**
-     * Same early-return rule as getDataSourceArt: lb may be null only when isTest is true.
-     * Registers 36 stickers, sticker_arrow_00000 to sticker_arrow_00035.
+     * Same early-return rule as getDataSourceArt: settingsList may be null only when isTest is
+     * true. Registers 36 stickers, sticker_arrow_00000 to sticker_arrow_00035.
      */
-    public void getDataSourceArrow(boolean isTest, SettingsList lb) {
-        // Returning here keeps lb unchanged when isTest is true.
+    public void getDataSourceArrow(boolean isTest, SettingsList settingsList) {
+        // Returning here keeps settingsList unchanged when isTest is true.
         if (isTest) {
             return;
         }
         // This set puts an underscore between the prefix and the number ("sticker_arrow_00000"),
         // unlike most other sets. New entries must follow that spelling, because each id must
         // match the drawable name, which uses the same form.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_arrow_00000", ImageSource.create(R.drawable.sticker_arrow_00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_arrow_00001", ImageSource.create(R.drawable.sticker_arrow_00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_arrow_00002", ImageSource.create(R.drawable.sticker_arrow_00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -133,16 +134,16 @@ public class StickerAsset {
     }
 
     /**
-     * Registers 19 stickers, sticker_drink00000 to sticker_drink00018. lb may be null only when
-     * isTest is true.
+     * Registers 19 stickers, sticker_drink00000 to sticker_drink00018. settingsList may be null
+     * only when isTest is true.
      */
-    public void getDataSourceDrink(boolean isTest, SettingsList lb) {
+    public void getDataSourceDrink(boolean isTest, SettingsList settingsList) {
         if (isTest) {
             return;
         }
         // There is no underscore before the number here. Adding a sticker means adding a drawable
         // with the next index, 00019, and a matching line at the end of this list.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_drink00000", ImageSource.create(R.drawable.sticker_drink00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_drink00001", ImageSource.create(R.drawable.sticker_drink00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_drink00002", ImageSource.create(R.drawable.sticker_drink00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -166,16 +167,16 @@ public class StickerAsset {
     }
 
     /**
-     * Registers 25 stickers, sticker_emoji_pencil00000 to sticker_emoji_pencil00024. lb may be
-     * null only when isTest is true.
+     * Registers 25 stickers, sticker_emoji_pencil00000 to sticker_emoji_pencil00024. settingsList
+     * may be null only when isTest is true.
      */
-    public void getDataSourceEmojiPencil(boolean isTest, SettingsList lb) {
+    public void getDataSourceEmojiPencil(boolean isTest, SettingsList settingsList) {
         if (isTest) {
             return;
         }
         // The ids use the full drawable name, with "emoji_pencil" and no separator before the five
         // digits. The last valid index is 00024.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_emoji_pencil00000", ImageSource.create(R.drawable.sticker_emoji_pencil00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_emoji_pencil00001", ImageSource.create(R.drawable.sticker_emoji_pencil00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_emoji_pencil00002", ImageSource.create(R.drawable.sticker_emoji_pencil00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -205,16 +206,16 @@ public class StickerAsset {
     }
 
     /**
-     * Registers 30 stickers, sticker_emoji_whatsapp00000 to sticker_emoji_whatsapp00029. lb may be
-     * null only when isTest is true.
+     * Registers 30 stickers, sticker_emoji_whatsapp00000 to sticker_emoji_whatsapp00029.
+     * settingsList may be null only when isTest is true.
      */
-    public void getDataSourceEmojiWhatsApp(boolean isTest, SettingsList lb) {
+    public void getDataSourceEmojiWhatsApp(boolean isTest, SettingsList settingsList) {
         if (isTest) {
             return;
         }
         // Every id here uses the lowercase form of the prefix. The method name is mixed case, but
         // ids must match the drawable names exactly.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_emoji_whatsapp00000", ImageSource.create(R.drawable.sticker_emoji_whatsapp00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_emoji_whatsapp00001", ImageSource.create(R.drawable.sticker_emoji_whatsapp00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_emoji_whatsapp00002", ImageSource.create(R.drawable.sticker_emoji_whatsapp00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -249,15 +250,15 @@ public class StickerAsset {
     }
 
     /**
-     * Registers 15 stickers, sticker_funny_face00000 to sticker_funny_face00014. lb may be null
-     * only when isTest is true.
+     * Registers 15 stickers, sticker_funny_face00000 to sticker_funny_face00014. settingsList may
+     * be null only when isTest is true.
      */
-    public void getDataSourceFunnyFace(boolean isTest, SettingsList lb) {
+    public void getDataSourceFunnyFace(boolean isTest, SettingsList settingsList) {
         if (isTest) {
             return;
         }
         // The last index is 00014. There is no underscore between "face" and the number.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_funny_face00000", ImageSource.create(R.drawable.sticker_funny_face00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_funny_face00001", ImageSource.create(R.drawable.sticker_funny_face00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_funny_face00002", ImageSource.create(R.drawable.sticker_funny_face00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -277,16 +278,16 @@ public class StickerAsset {
     }
 
     /**
-     * Registers 12 stickers, sticker_halloween00000 to sticker_halloween00011. lb may be null only
-     * when isTest is true.
+     * Registers 12 stickers, sticker_halloween00000 to sticker_halloween00011. settingsList may be
+     * null only when isTest is true.
      */
-    public void getDataSourceHalloween(boolean isTest, SettingsList lb) {
+    public void getDataSourceHalloween(boolean isTest, SettingsList settingsList) {
         if (isTest) {
             return;
         }
         // These ids share the prefix "sticker_halloween" with getDataSourceStickerHalloween2. The
         // two sets stay distinct only because that set adds "2_" before its number.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_halloween00000", ImageSource.create(R.drawable.sticker_halloween00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_halloween00001", ImageSource.create(R.drawable.sticker_halloween00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_halloween00002", ImageSource.create(R.drawable.sticker_halloween00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -303,16 +304,16 @@ public class StickerAsset {
     }
 
     /**
-     * Registers 54 stickers, sticker_monkey00000 to sticker_monkey00053. lb may be null only when
-     * isTest is true.
+     * Registers 54 stickers, sticker_monkey00000 to sticker_monkey00053. settingsList may be null
+     * only when isTest is true.
      */
-    public void getDataSourceMonkey(boolean isTest, SettingsList lb) {
+    public void getDataSourceMonkey(boolean isTest, SettingsList settingsList) {
         if (isTest) {
             return;
         }
         // The last index is 00053. Numbering starts at 00000, so the count is the last index plus
         // one: 53 + 1 = 54.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_monkey00000", ImageSource.create(R.drawable.sticker_monkey00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_monkey00001", ImageSource.create(R.drawable.sticker_monkey00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_monkey00002", ImageSource.create(R.drawable.sticker_monkey00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -371,16 +372,16 @@ public class StickerAsset {
     }
 
     /**
-     * Registers 50 stickers, sticker_panda00000 to sticker_panda00049. lb may be null only when
-     * isTest is true.
+     * Registers 50 stickers, sticker_panda00000 to sticker_panda00049. settingsList may be null
+     * only when isTest is true.
      */
-    public void getDataSourcePanda(boolean isTest, SettingsList lb) {
+    public void getDataSourcePanda(boolean isTest, SettingsList settingsList) {
         if (isTest) {
             return;
         }
         // "sticker_panda" is also the start of the ids in getDataSourcePandaFace. Those ids stay
         // distinct because "_face" follows before the digits.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_panda00000", ImageSource.create(R.drawable.sticker_panda00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_panda00001", ImageSource.create(R.drawable.sticker_panda00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_panda00002", ImageSource.create(R.drawable.sticker_panda00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -435,15 +436,15 @@ public class StickerAsset {
     }
 
     /**
-     * Registers 8 stickers, sticker_panda_face00000 to sticker_panda_face00007. lb may be null
-     * only when isTest is true.
+     * Registers 8 stickers, sticker_panda_face00000 to sticker_panda_face00007. settingsList may be
+     * null only when isTest is true.
      */
-    public void getDataSourcePandaFace(boolean isTest, SettingsList lb) {
+    public void getDataSourcePandaFace(boolean isTest, SettingsList settingsList) {
         if (isTest) {
             return;
         }
         // The last index is 00007.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_panda_face00000", ImageSource.create(R.drawable.sticker_panda_face00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_panda_face00001", ImageSource.create(R.drawable.sticker_panda_face00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_panda_face00002", ImageSource.create(R.drawable.sticker_panda_face00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -456,15 +457,15 @@ public class StickerAsset {
     }
 
     /**
-     * Registers 9 stickers, sticker_popart00000 to sticker_popart00008. lb may be null only when
-     * isTest is true.
+     * Registers 9 stickers, sticker_popart00000 to sticker_popart00008. settingsList may be null
+     * only when isTest is true.
      */
-    public void getDataSourcePopArt(boolean isTest, SettingsList lb) {
+    public void getDataSourcePopArt(boolean isTest, SettingsList settingsList) {
        if (isTest) {
            return;
        }
         // "popart" is written as one word in both the ids and the drawable names.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_popart00000", ImageSource.create(R.drawable.sticker_popart00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_popart00001", ImageSource.create(R.drawable.sticker_popart00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_popart00002", ImageSource.create(R.drawable.sticker_popart00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -478,15 +479,15 @@ public class StickerAsset {
     }
 
     /**
-     * Registers 11 stickers, sticker_rainbow00000 to sticker_rainbow00010. lb may be null only
-     * when isTest is true.
+     * Registers 11 stickers, sticker_rainbow00000 to sticker_rainbow00010. settingsList may be null
+     * only when isTest is true.
      */
-    public void getDataSourceRainbow(boolean isTest, SettingsList lb) {
+    public void getDataSourceRainbow(boolean isTest, SettingsList settingsList) {
         if (isTest) {
             return;
         }
         // The last index is 00010.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_rainbow00000", ImageSource.create(R.drawable.sticker_rainbow00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_rainbow00001", ImageSource.create(R.drawable.sticker_rainbow00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_rainbow00002", ImageSource.create(R.drawable.sticker_rainbow00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -502,17 +503,17 @@ public class StickerAsset {
     }
 
     /**
-     * This is the largest set: 143 stickers, sticker_vozface00000 to sticker_vozface00142. lb may
-     * be null only when isTest is true.
+     * This is the largest set: 143 stickers, sticker_vozface00000 to sticker_vozface00142.
+     * settingsList may be null only when isTest is true.
      */
-    public void getDataSourceVoz(boolean isTest, SettingsList lb) {
+    public void getDataSourceVoz(boolean isTest, SettingsList settingsList) {
         if (isTest) {
             return;
         }
         // The ids use "vozface", not the "Voz" in the method name. The five-digit padding still
         // holds past 99, for example 00100 to 00142. Every one of the 143 drawables must exist for
         // this class to compile.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_vozface00000", ImageSource.create(R.drawable.sticker_vozface00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_vozface00001", ImageSource.create(R.drawable.sticker_vozface00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_vozface00002", ImageSource.create(R.drawable.sticker_vozface00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),
@@ -660,17 +661,17 @@ public class StickerAsset {
     }
 
     /**
-     * Registers 26 stickers, sticker_halloween2_00000 to sticker_halloween2_00025. lb may be null
-     * only when isTest is true.
+     * Registers 26 stickers, sticker_halloween2_00000 to sticker_halloween2_00025. settingsList may
+     * be null only when isTest is true.
      */
-    public void getDataSourceStickerHalloween2(boolean isTest, SettingsList lb) {
+    public void getDataSourceStickerHalloween2(boolean isTest, SettingsList settingsList) {
         if (isTest) {
             return;
         }
         // Like the arrow set, this set uses an underscore before the number. That spelling is what
         // keeps these ids apart from the ids in getDataSourceHalloween, which share the
         // "sticker_halloween" prefix.
-        lb.getConfig().addAsset(
+        settingsList.getConfig().addAsset(
          new ImageStickerAsset("sticker_halloween2_00000", ImageSource.create(R.drawable.sticker_halloween2_00000), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_halloween2_00001", ImageSource.create(R.drawable.sticker_halloween2_00001), ImageStickerAsset.OPTION_MODE.INK_STICKER),
          new ImageStickerAsset("sticker_halloween2_00002", ImageSource.create(R.drawable.sticker_halloween2_00002), ImageStickerAsset.OPTION_MODE.INK_STICKER),

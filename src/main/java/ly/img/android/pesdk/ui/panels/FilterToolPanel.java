@@ -106,8 +106,8 @@ public class FilterToolPanel extends AbstractToolPanel implements DataSourceList
     Animator in = ObjectAnimator.ofFloat(rootView, View.ALPHA, 0, 1);
     // Slides the whole panel up by the list's height while fading it in; the exit animator runs
     // the reverse.
-    Animator listSea = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_Y, listView.getHeight(), 0);
-    animatorSet.playTogether(in, listSea);
+    Animator slide = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_Y, listView.getHeight(), 0);
+    animatorSet.playTogether(in, slide);
     animatorSet.addListener(new SetHardwareAnimatedViews(rootView));
     animatorSet.setDuration(300);
     return animatorSet;
@@ -118,8 +118,8 @@ public class FilterToolPanel extends AbstractToolPanel implements DataSourceList
   protected Animator createExitAnimator(@NonNull View rootView) {
     AnimatorSet animatorSet = new AnimatorSet();
     Animator out = ObjectAnimator.ofFloat(rootView, View.ALPHA, 1, 0);
-    Animator listSea = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_Y, 0, listView.getHeight());
-    animatorSet.playTogether(out, listSea);
+    Animator slide = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_Y, 0, listView.getHeight());
+    animatorSet.playTogether(out, slide);
     animatorSet.addListener(new SetHardwareAnimatedViews(rootView));
     animatorSet.setDuration(300);
     return animatorSet;

@@ -83,10 +83,10 @@ public class DefaultViewHolder extends DataSourceListAdapter.DataSourceViewHolde
     }
 
     @Override
-    protected void bindData(AbstractItem item, Bitmap o) {
+    protected void bindData(AbstractItem item, Bitmap bitmap) {
         if (imageView != null) {
             imageView.setAlpha(1f);
-            imageView.setImageBitmap(o);
+            imageView.setImageBitmap(bitmap);
         }
     }
 

@@ -61,10 +61,10 @@ public class FolderViewHolder extends DataSourceListAdapter.DataSourceViewHolder
     }
 
     @Override
-    protected void bindData(FolderItem item, Bitmap o) {
+    protected void bindData(FolderItem item, Bitmap bitmap) {
         if (imageView != null) {
             imageView.setAlpha(1f);
-            imageView.setImageBitmap(o);
+            imageView.setImageBitmap(bitmap);
         }
     }
 

@@ -120,10 +120,10 @@ public class OverlayViewHolder extends DataSourceListAdapter.DataSourceViewHolde
     }
 
     @Override
-    protected void bindData(OverlayItem item, Bitmap o) {
+    protected void bindData(OverlayItem item, Bitmap bitmap) {
         if (imageView != null) {
             imageView.setAlpha(1f);
-            imageView.setImageBitmap(o);
+            imageView.setImageBitmap(bitmap);
         }
     }
 }

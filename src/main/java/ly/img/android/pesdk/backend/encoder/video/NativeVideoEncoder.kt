@@ -19,8 +19,8 @@ import ly.img.android.opengl.textures.GlTexture
 
 /**
  * Writes the exported video to [path]: rendered frames are encoded as [exportFormat] through the
- * encoder's input surface and muxed with the audio of [source] between [startTimeNack] and
- * [endTimeNack] (nanoseconds). When [enable] is true nothing needs rendering, so the source
+ * encoder's input surface and muxed with the audio of [source] between [startTimeInNanoseconds] and
+ * [endTimeInNanoseconds] (nanoseconds). When [enable] is true nothing needs rendering, so the source
  * samples of that time range are copied unchanged ([fastTrimMode]).
  */
 @WorkerThread
@@ -32,8 +32,8 @@ class NativeVideoEncoder(
     private val exportFps: Int,
     exportBitrate: Int,
     exportFormat: String,
-    private val startTimeNack: Long,
-    private val endTimeNack: Long,
+    private val startTimeInNanoseconds: Long,
+    private val endTimeInNanoseconds: Long,
     iFrameIntervalInSeconds: Int,
     enable: Boolean
 ) {
@@ -76,7 +76,7 @@ class NativeVideoEncoder(
         extractor.selectTrack(track)
       }
     }
-    extractor.seekTo(startTimeNack / 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
+    extractor.seekTo(startTimeInNanoseconds / 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
     if (fastTrimMode) startMuxer()
   }
 
@@ -125,7 +125,7 @@ class NativeVideoEncoder(
    */
   fun copyRemainingFramesFromSource(): Long {
     val time = copySample() ?: return -1
-    return (time - startTimeNack).coerceAtLeast(0)
+    return (time - startTimeInNanoseconds).coerceAtLeast(0)
   }
 
   /**
@@ -134,10 +134,10 @@ class NativeVideoEncoder(
   private fun copySample(): Long? {
     val size = extractor.readSampleData(sampleBuffer, 0)
     val timeNs = extractor.sampleTime * 1000
-    if (size < 0 || timeNs > endTimeNack) return null
+    if (size < 0 || timeNs > endTimeInNanoseconds) return null
     val track = copiedTracks[extractor.sampleTrackIndex]
     if (track != null) {
-      bufferInfo.set(0, size, (timeNs - startTimeNack).coerceAtLeast(0) / 1000, extractor.sampleFlags)
+      bufferInfo.set(0, size, (timeNs - startTimeInNanoseconds).coerceAtLeast(0) / 1000, extractor.sampleFlags)
       muxer.writeSampleData(track, sampleBuffer, bufferInfo)
     }
     extractor.advance()

@@ -68,8 +68,8 @@ class RoxSaverVideo @Keep constructor(saveOperation: RoxSaveOperation) : Abstrac
             exportBitrate = videoSaveSettings.bitRate.takeIf { it > 0 }
                 ?: loadState.videoSource!!.bitRate,
             exportFormat = videoSaveSettings.exportFormat,
-            startTimeNack = trimSettings.startTimeInNanoseconds,
-            endTimeNack = trimSettings.endTimeInNanoseconds.takeIf { it > 0L }
+            startTimeInNanoseconds = trimSettings.startTimeInNanoseconds,
+            endTimeInNanoseconds = trimSettings.endTimeInNanoseconds.takeIf { it > 0L }
                 ?: (videoState.durationInMicroseconds * 1000),
             iFrameIntervalInSeconds = videoSaveSettings.iFrameIntervalInSeconds,
             enable = !saveSettings.hasOperations(videoSaveSettings.allowFastTrim)
