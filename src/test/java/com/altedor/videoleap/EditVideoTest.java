@@ -45,7 +45,7 @@ import ly.img.android.pesdk.ui.panels.item.AbstractIdItem;
 import ly.img.android.pesdk.ui.widgets.TrimSlider;
 
 /**
- * Edit video (job 8): a video picked on the start screen opens in the video editor with trim, and
+ * Edit video: a video picked on the start screen opens in the video editor with trim, and
  * its export comes back to the start screen. The device's decoder and muxer are Robolectric's
  * shadows, given the video's format and samples here.
  */

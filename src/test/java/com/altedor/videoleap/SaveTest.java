@@ -29,7 +29,7 @@ import ly.img.android.pesdk.ui.activity.ImgLyIntent;
 import ly.img.android.pesdk.utils.ThreadUtils;
 
 /**
- * Save (job 7): the picture picked on the start screen is exported from the editor under
+ * Save: the picture picked on the start screen is exported from the editor under
  * DCIM/app name/ and the saved screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)

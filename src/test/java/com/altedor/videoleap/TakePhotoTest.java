@@ -30,7 +30,7 @@ import ly.img.android.pesdk.ui.activity.EditorActivity;
 import videoleap.photo.video.editor.enlight.prequel.R;
 
 /**
- * Take photo (job 4): the camera screen shows the device camera, its shutter saves the picture
+ * Take photo: the camera screen shows the device camera, its shutter saves the picture
  * into the camera folder and opens it in the editor, whose answer goes back to the start screen.
  * Robolectric's ShadowCamera is the device camera; the bytes it hands over are the picture.
  */

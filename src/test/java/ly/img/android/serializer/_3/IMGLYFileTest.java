@@ -43,7 +43,7 @@ import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 
 /**
- * The serializer (job 9): a settings list written as JSON and read back into another.
+ * The serializer: a settings list written as JSON and read back into another.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMGLYFileTest {

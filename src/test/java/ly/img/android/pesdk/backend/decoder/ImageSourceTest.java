@@ -23,7 +23,7 @@ import ly.img.android.pesdk.backend.model.constant.DrawableState;
 import videoleap.photo.video.editor.enlight.prequel.R;
 
 /**
- * The image sources behind opening a picture and the tool thumbnails (jobs 5 and 6).
+ * The image sources behind opening a picture and the tool thumbnails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSourceTest {

@@ -42,7 +42,7 @@ import ly.img.android.pesdk.ui.panels.item.FolderItem;
 import ly.img.android.pesdk.ui.R;
 
 /**
- * The editor screen (job 5): a picture picked on the start screen opens in the editor with the
+ * The editor screen: a picture picked on the start screen opens in the editor with the
  * main menu, whose tools open their panels.
  */
 @RunWith(RobolectricTestRunner.class)

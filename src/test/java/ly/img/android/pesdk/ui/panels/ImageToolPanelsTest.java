@@ -51,7 +51,7 @@ import ly.img.android.pesdk.ui.panels.item.ToggleOption;
 import ly.img.android.pesdk.ui.panels.item.ToolItem;
 
 /**
- * The tools that change the whole image (job 6), each opened from the photo editor's main menu.
+ * The tools that change the whole image, each opened from the photo editor's main menu.
  * Without a licence their settings refuse the user's choice and keep their defaults.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import ly.img.android.pesdk.ui.panels.item.OptionItem;
 import ly.img.android.pesdk.ui.panels.item.StickerCategoryItem;
 
 /**
- * The tools that add layers (job 6), opened from the photo editor's main menu as the user does.
+ * The tools that add layers, opened from the photo editor's main menu as the user does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
