@@ -50,6 +50,13 @@ open class RoxSaveOperation : RoxGlOperation() {
 
     override fun onRelease() {
         super.onRelease()
+        endExport()
+    }
+
+    /**
+     * Drops the saver and releases the render context acquired when the export started, once.
+     */
+    private fun endExport() {
         if (isStarted) {
             isStarted = false
             // release the render context acquired when the export started
@@ -153,14 +160,7 @@ open class RoxSaveOperation : RoxGlOperation() {
             if (saver.isFinished) {
                 saveSettings.product?.saveEdit()
                 saveSettings.notifyExportDone()
-                if (isStarted) {
-                    isStarted = false
-                    // release the render context acquired when the export started
-                    if (!isHeadlessRendered) {
-                        ThreadUtils.saveReleaseGlRender()
-                    }
-                }
-                this.saver = null
+                endExport()
             } else {
                 // Marking dirty schedules another pass, so the export advances one chunk per
                 // doOperation call.
