@@ -572,7 +572,6 @@ open class ImageStickerLayerSettings : SpriteLayerSettings {
 
     override fun revertState() {
         super.revertState()
-        variantCount = stickerConfigValue?.variantCount ?: 1
         // Undo restores the source values but not the derived matrix, so the matrix is recomputed.
         updateColorMatrix()
     }
