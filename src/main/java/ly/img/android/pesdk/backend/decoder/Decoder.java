@@ -194,14 +194,6 @@ public abstract class Decoder {
         if (!cacheFile.exists()) {
           createCache(uri);
         }
-        // Wait until the cache file is completely written and readable again
-        while (cacheFile.exists() && !cacheFile.canRead()) {
-          try {
-            Thread.sleep(1);
-          } catch (InterruptedException e) {
-            e.printStackTrace();
-          }
-        }
         return new FileInputStream(cacheFile);
       } else {
         try {
