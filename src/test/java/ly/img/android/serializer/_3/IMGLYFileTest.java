@@ -130,6 +130,14 @@ public class IMGLYFileTest {
     }
 
     @Test
+    public void fileWithoutItsOptionalMetaIsRead() throws Throwable {
+        ObjectNode json = (ObjectNode) mapper.readTree(new IMGLYFileWriter(settingsWithSource(picture())).writeJsonAsString());
+        json.remove("meta");
+
+        new IMGLYFileReader(sessionSettings()).readJson(mapper.writeValueAsString(json));
+    }
+
+    @Test
     public void brokenFileThrowsTheParseError() {
         assertThrows(JsonProcessingException.class,
                 () -> new IMGLYFileReader(new SettingsList()).readJson("{\"version\": \"3.8.0\", \"operations\": ["));

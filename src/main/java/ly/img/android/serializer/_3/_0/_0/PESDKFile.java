@@ -74,9 +74,8 @@ public class PESDKFile {
 
     @JsonProperty("version")
     public String getVersion() throws Throwable {
-        // Meta must be set before the version is read. Only files from the iOS platform are
-        // rewritten.
-        if (meta.getPlatform() == PESDKFileMeta.Platform.IOS) {
+        // Only files from the iOS platform are rewritten; a file without meta keeps its version.
+        if (meta != null && meta.getPlatform() == PESDKFileMeta.Platform.IOS) {
             SemVersion original = SemVersion.parse(version);
             final SemVersion minVersionAllowe = new SemVersion(3, 1, 1);
             final SemVersion maxVersionAllowe = new SemVersion(3, 5, 0);
