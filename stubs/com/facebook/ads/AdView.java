@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network ads library: a banner view that never fills. Loading
-// posts onError to the main thread, as a load with no network answers.
+// posts onError to the main thread, as a load with no network answers; destroy cancels it.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View implements Ad {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable pendingError;
+
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
@@ -19,11 +22,13 @@ public class AdView extends View implements Ad {
     public void loadAd(AdViewLoadConfig config) {
         final AdListener listener = config.listener;
         if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, AdError.NO_FILL));
+            pendingError = () -> listener.onError(this, AdError.NO_FILL);
+            handler.post(pendingError);
         }
     }
 
     public void destroy() {
+        handler.removeCallbacks(pendingError);
     }
 
     public static class AdViewLoadConfig {

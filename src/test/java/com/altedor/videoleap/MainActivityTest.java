@@ -17,7 +17,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.RelativeLayout;
 
+import com.altedor.videoleap.config.CustomRelativeLayout;
 import com.altedor.videoleap.config.db.PurchaseRepository;
 
 import org.junit.Before;
@@ -82,6 +84,21 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, fbBanner.getVisibility());
         assertEquals(View.VISIBLE, admobBanner.getVisibility());
         assertTrue(admobBanner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+    }
+
+    @Test
+    public void editingBannerAttachedAgainHoldsOneAd() {
+        MainActivity activity = start();
+        RelativeLayout parent = new RelativeLayout(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(parent);
+        CustomRelativeLayout banner = new CustomRelativeLayout(activity);
+        parent.addView(banner);
+        parent.removeView(banner);
+        parent.addView(banner);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, banner.getChildCount());
+        assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads library: a banner view that never fills.
+// Stand-in for the Google Mobile Ads library: a banner view that never fills. After destroy it
+// reports to no listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,5 +29,9 @@ public class AdView extends View implements AdLoader.ListenerSource {
 
     public void loadAd(AdRequest request) {
         AdLoader.failLater(this);
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 }

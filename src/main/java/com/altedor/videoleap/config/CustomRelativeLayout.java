@@ -23,6 +23,7 @@ import videoleap.photo.video.editor.enlight.prequel.R;
 public class CustomRelativeLayout extends RelativeLayout {
     private Context context;
     private AdView fbAdView;
+    private com.google.android.gms.ads.AdView mAdView;
 
     public CustomRelativeLayout(Context context) {
         super(context);
@@ -91,7 +92,7 @@ public class CustomRelativeLayout extends RelativeLayout {
      * banner out for a Google BANNER ad from a separate ad unit id.
      */
     private void loadAdmobView(){
-        com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(context);
+        mAdView = new com.google.android.gms.ads.AdView(context);
         mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         mAdView.setAdUnitId(getResources().getString(R.string.admob_while_editing_banner_id));
         mAdView.loadAd(new AdRequest.Builder().build());
@@ -131,5 +132,21 @@ public class CustomRelativeLayout extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         init(getContext());
+    }
+
+    /**
+     * Destroys and removes the banners of this attachment, so the next attach starts with an empty
+     * layout.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (fbAdView != null) {
+            fbAdView.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        removeAllViews();
+        super.onDetachedFromWindow();
     }
 }
