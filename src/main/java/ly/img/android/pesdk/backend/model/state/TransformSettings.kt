@@ -129,13 +129,13 @@ open class TransformSettings : LayerListSettings.LayerSettings {
             }
           }
         } else {
-          // A landscape-shaped crop picks forcePortraitCrop, and any other shape picks
-          // forceLandscapeCrop, exactly as the code is written. Both fields are filled together by
-          // setForceCrop, which falls back from one to the other.
+          // A landscape-shaped crop picks forceLandscapeCrop, and any other shape picks
+          // forcePortraitCrop. Both fields are filled together by setForceCrop, which falls back
+          // from one to the other.
           selectedAspect = if (width / height > 1) {
-            forcePortraitCrop
-          } else {
             forceLandscapeCrop
+          } else {
+            forcePortraitCrop
           }
         }
         // An empty asset map, or force crops that are both unset, leaves no aspect. This is
