@@ -148,8 +148,8 @@ class RoxUtils {
       glRect.setShape(
         effectInputChunk,
         invertedMatrix,
-        frameBuffer.textureWidth,
-        frameBuffer.textureHeight
+        destinationChunk.width().roundToInt(),
+        destinationChunk.height.roundToInt()
       )
 
       // Recycled right after setShape, so glRect must not keep a reference to it.
