@@ -944,16 +944,9 @@ public class IMGLYFileReader {
 
             textStickerLayerSettings.setColor(options.getColor().getRgba().getValue());
 
+            // Without stored padding the layer keeps its default padding.
             if(options.getPadding() != null) {
                 textStickerLayerSettings.setPaddingRelativeToImageSmallerSide(options.getPadding());
-            } else {
-                // Without stored padding a default is derived from the image diagonal; for a 3x4
-                // image it is 5 * 2 = 10.
-                textStickerLayerSettings.setPaddingRelativeToImageSmallerSide(Math.sqrt(
-                                imageRect.width() * imageRect.width() +
-                                        imageRect.height() * imageRect.height()
-                        ) * 2
-                );
             }
 
             return textStickerLayerSettings;
